@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the JPush push service client (the push server can't be had here).
+ * It keeps the alias and tags it was given, answers the callback at once, and stops on stopPush.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class JPushInterface {
+
+    private static String alias;
+    private static Set<String> tags;
+    private static boolean stopped;
+
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        JPushInterface.tags = tags;
+        stopped = false;
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+
+    public static String getAlias() {
+        return alias;
+    }
+
+    public static Set<String> getTags() {
+        return tags;
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+}
