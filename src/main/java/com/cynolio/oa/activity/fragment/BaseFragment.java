@@ -68,6 +68,13 @@ public abstract class BaseFragment extends Fragment {
         setTitle(getTitle());
         ivSearch = (ImageView) view.findViewById(R.id.iv_fragment_search);
         ivSearch.setVisibility(View.GONE);
+        ivMore = (ImageView) view.findViewById(R.id.iv_fragment_more);
+        ivMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPopupWindow(v);
+            }
+        });
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +178,7 @@ public abstract class BaseFragment extends Fragment {
                 if (projectname.equals("aliyun")) {
                     url = getActivity().getResources().getString(R.string.base_url) + "/codeLogin.ht?account=" + name + "&password=" + password + "&code=" + code + "&projectname=" + projectname;
                 } else {
-                    url = "http://203.0.113.10:85/codeLogin.ht?account=" + name + "&password=" + password + "&code=" + code + "&projectname=" + projectname;
+                    url = getActivity().getResources().getString(R.string.scan_login_url) + "/codeLogin.ht?account=" + name + "&password=" + password + "&code=" + code + "&projectname=" + projectname;
                 }
                 VolleyRequestUtil volleyRequestUtil = new VolleyRequestUtil();
                 volleyRequestUtil.RequestGet(getActivity(), url, "扫一扫", new VolleyListenerInterface(getActivity(), new Response.Listener<String>() {
