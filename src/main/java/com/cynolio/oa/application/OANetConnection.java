@@ -316,7 +316,7 @@ public class OANetConnection {
     }
 
     public String getWorkRz(String base) {
-        return combineUrl(base + this.workRz);
+        return !base.endsWith("/") ? base + "/" + workRz : base + workRz;
     }
 
     public String getWorkKq() {

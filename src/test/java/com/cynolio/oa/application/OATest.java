@@ -22,6 +22,7 @@ public class OATest {
         assertEquals(b + "/oa/sysmolile/getResBut.ht?alias=oamenu", c.getWorkItem());
         assertEquals("http://w/oa/kaoqin/kaoqin.html", c.getWorkKq("http://w"));
         assertEquals("http://w/oa/kaoqin/kaoqin.html", c.getWorkKq("http://w/"));
+        assertEquals("http://w/wechatwork/rizhi.html#/index?code=", c.getWorkRz("http://w"));
         assertEquals(b + "/a.png", c.combineImageUrl("/a.png"));
         assertEquals(b + "/a.png", c.combineImageUrl("a.png"));
         assertEquals("oa/kaoqin", c.getWorkKqPath());
