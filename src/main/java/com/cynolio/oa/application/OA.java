@@ -8,6 +8,9 @@ import com.cynolio.oa.factroy.theme.NormalFactory;
 import com.cynolio.oa.factroy.theme.SpringFestivalFactory;
 import com.cynolio.oa.factroy.theme.ThemeProvider;
 import com.cynolio.oa.utils.ImageLoaderManager;
+import com.cynolio.oa.voipdemo.VoipImpl;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.voip.Voip;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +40,9 @@ public class OA extends Application {
             themeProvider = new NormalFactory();
         }
         ImageLoaderManager.init(this);
+        // 通话插件：context 与通话回调（头像、通话结束、通话事件）
+        SDKCoreHelper.init(this);
+        Voip.setVoIPCallback(VoipImpl.getInstance());
     }
 
     public static OA getInstance() {
