@@ -12,7 +12,7 @@ import com.yuntongxun.plugin.common.common.BackwardSupportUtil;
  * 计时，静音、免提、挂断、最小化，来电时的接听和拒绝。通话状态由 IVoipBaseFragment.onVoipEvent 送来；
  * 视图还没建好时送来的状态在 initView 里补上。
  */
-abstract class VoipCallFragment extends IVoipBaseFragment implements View.OnClickListener {
+abstract class VoipCallFragment extends IVoipBaseFragment {
 
     private VoipSmallIconButton mMuteButton;
     private VoipSmallIconButton mSpeakerButton;
@@ -40,9 +40,15 @@ abstract class VoipCallFragment extends IVoipBaseFragment implements View.OnClic
         mHangUpButton = rootView.findViewById(R.id.voip_hangup);
         mAnswerButton = rootView.findViewById(R.id.voip_answer);
         mRejectButton = rootView.findViewById(R.id.voip_reject);
-        for (View view : new View[]{mMuteButton, mSpeakerButton, mSwitchVoiceButton, mHangUpButton,
+        // VoipSmallIconButton 把点击交给里面的图标，按钮以外层的 id 区分
+        for (final View view : new View[]{mMuteButton, mSpeakerButton, mSwitchVoiceButton, mHangUpButton,
                 mAnswerButton, mRejectButton, rootView.findViewById(R.id.voip_minimize)}) {
-            view.setOnClickListener(this);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onAction(view.getId());
+                }
+            });
         }
         setVoipMicEnabled(mMicMuted);
         setVoipSpeakerMode(mSpeakerMode);
@@ -62,10 +68,8 @@ abstract class VoipCallFragment extends IVoipBaseFragment implements View.OnClic
         }
     }
 
-    @Override
-    public void onClick(View v) {
+    private void onAction(int id) {
         CallService callService = Voip.getCallService();
-        int id = v.getId();
         if (id == R.id.voip_mute) {
             callService.switchMute();
             setVoipMicEnabled(callService.getMuteStatus());

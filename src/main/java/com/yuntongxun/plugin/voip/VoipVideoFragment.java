@@ -9,7 +9,7 @@ import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
 /**
  * 视频通话界面：本地画面铺满背景；接通后用扬声器，可切到语音
  */
-class VoipVideoFragment extends VoipCallFragment {
+public class VoipVideoFragment extends VoipCallFragment {
 
     private FrameLayout mCaptureLayout;
 

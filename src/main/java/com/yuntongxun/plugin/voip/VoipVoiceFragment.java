@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * 语音通话界面：模糊的头像作背景
  */
-class VoipVoiceFragment extends VoipCallFragment {
+public class VoipVoiceFragment extends VoipCallFragment {
 
     @Override
     protected int getLayoutId() {

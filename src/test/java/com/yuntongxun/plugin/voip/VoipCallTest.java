@@ -1,0 +1,259 @@
+package com.yuntongxun.plugin.voip;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.cynolio.oa.TestSupport;
+import com.cynolio.oa.activity.PersonalInformationActivity;
+import com.cynolio.oa.application.OA;
+import com.cynolio.oa.application.OANetConnection;
+import com.cynolio.oa.model.UserListModel;
+import com.cynolio.oa.utils.GeneralUtil;
+import com.cynolio.oa.voipdemo.VoipImpl;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECVoIPCallManager.CallType;
+import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.RemoteParty;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import oaserver.OaServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoipCallTest {
+
+    private final List<CallFinishEntry> finished = new ArrayList<>();
+    private Application app;
+    private OaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // 每个用例从空的通话服务和 SDK 开始
+        for (String name : new String[]{"sCallService", "sMiniWindow"}) {
+            field(Voip.class, name).set(null, null);
+        }
+        ECDevice.unInitial();
+        assertSame(VoipImpl.getInstance(), Voip.getVoIPCallback());
+        Voip.setVoIPCallback(new VoipImpl() {
+            @Override
+            public void onCallFinish(CallFinishEntry entry) {
+                finished.add(entry);
+                super.onCallFinish(entry);
+            }
+        });
+        SDKCoreHelper.login("13800000001", "张三");
+        idle();
+        // 任一空闲端口（别的测试可能同时占着 8089）
+        server = new OaServer(0);
+        server.start();
+        field(OANetConnection.class, "base").set(OA.getInstance().getOaNetConnection(), server.base());
+        String cookie = new URL(server.base() + "/upms/upms/login?username=zhangsan&password=123456")
+                .openConnection().getHeaderField("Set-Cookie");
+        OA.getInstance().getOaUser().setSessionId(cookie.replaceAll("JSESSIONID=([^;]+).*", "$1"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private VoipVideoActivity open() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoipVideoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VoipVideoActivity.class, intent).setup().get();
+    }
+
+    private VoipVideoActivity call(String number) {
+        Voip.startCallAction(app, CallType.VIDEO, "李四", number, number, false);
+        return open();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view instanceof VoipSmallIconButton) {
+            view = view.findViewById(R.id.small_icon_button);
+        }
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private PersonalInformationActivity details(Intent intent) {
+        PersonalInformationActivity details = Robolectric.buildActivity(PersonalInformationActivity.class,
+                intent.setClass(app, PersonalInformationActivity.class)).setup().get();
+        assertTrue(TestSupport.await(() -> text(details, com.cynolio.oa.R.id.text_activity_personalInformation_avatar).length() > 0));
+        return details;
+    }
+
+    @Test
+    public void videoCallFromContactDetails() throws Exception {
+        PersonalInformationActivity details = details(new Intent().putExtra(PersonalInformationActivity.ID, "1002"));
+        assertEquals("13800000002", text(details, com.cynolio.oa.R.id.text_activity_personalInformation_contact));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(details, com.cynolio.oa.R.id.layout_activity_personal_information_phone);
+        assertEquals("tel:13800000002", shadowOf(app).getNextStartedActivity().getDataString());
+        tap(details, com.cynolio.oa.R.id.bt_sendMsg);
+        String url = shadowOf(app).getNextStartedActivity().getStringExtra(GeneralUtil.EXTRA_URL);
+        assertTrue(URLDecoder.decode(url, "UTF-8").endsWith("?one={\"id\":\"1002\",\"h1\":\"李四\",\"h2\":\"综合办公室\",\"icon\":\"\"}"));
+        details.findViewById(com.cynolio.oa.R.id.btn_voip_video).performClick();
+        VoipVideoActivity call = open();
+        assertEquals("李四", text(call, R.id.voip_name));
+        assertEquals("等待对方接听", text(call, R.id.voip_call_status));
+        assertTrue(RemoteParty.remoteAnswer(RemoteParty.currentCallId()));
+        assertTrue(TestSupport.await(() -> text(call, R.id.voip_time).equals("0:01")));
+
+        ECVoIPSetupManager setup = ECDevice.getECVoIPSetupManager();
+        tap(call, R.id.voip_mute);
+        assertTrue(setup.getMuteStatus());
+        boolean speaker = setup.getLoudSpeakerStatus();
+        tap(call, R.id.voip_speaker);
+        assertNotEquals(speaker, setup.getLoudSpeakerStatus());
+
+        tap(call, R.id.voip_hangup);
+        assertTrue(call.isFinishing());
+        assertNull(RemoteParty.currentCallId());
+        assertEquals(1, finished.size());
+        assertEquals(CallService.ReleaseMine, finished.get(0).status);
+        assertEquals("13800000002", finished.get(0).remote);
+
+        // 被挤下线：SDK 广播后详情页关闭
+        assertTrue(RemoteParty.kickOff());
+        idle();
+        assertTrue(details.isFinishing());
+        assertEquals("账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(ECDevice.isInitialized());
+    }
+
+    @Test
+    public void emptyPhoneCannotBeCalled() {
+        server.user("lisi").mobile = "";
+        UserListModel model = new UserListModel();
+        model.setUserid(1002);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        PersonalInformationActivity details = details(new Intent().putExtra("model", bundle));
+        assertEquals("无", text(details, com.cynolio.oa.R.id.text_activity_personalInformation_contact));
+        tap(details, com.cynolio.oa.R.id.btn_voip_video);
+        assertEquals("不存在的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void secondCallIsRefusedAndUnansweredHangUpIsCancel() {
+        VoipVideoActivity call = call("13800000002");
+        Voip.startCallAction(app, CallType.VIDEO, "王五", "13800000003", "13800000003", false);
+        idle();
+        assertEquals(app.getString(R.string.cannot_use_voip_bcz_video_talking), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        tap(call, R.id.voip_hangup);
+        assertEquals(CallService.CallCancel, finished.get(0).status);
+    }
+
+    @Test
+    public void busyRefusalShowsReasonAndCloses() {
+        VoipVideoActivity call = call("13800000002");
+        assertTrue(RemoteParty.remoteRefuse(RemoteParty.currentCallId(), 175486));
+        idle();
+        assertEquals(app.getString(R.string.voip_calling_busy), text(call, R.id.voip_call_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void minimizeThenBackThenSwitchToVoice() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VoipVideoActivity call = call("13800000002");
+        RemoteParty.remoteAnswer(RemoteParty.currentCallId());
+        idle();
+        tap(call, R.id.voip_minimize);
+        assertTrue(call.isFinishing());
+
+        assertNotNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(40));
+        window(RongXinSmallView.class).performClick();
+
+        VoipVideoActivity back = open();
+        assertEquals(View.VISIBLE, back.findViewById(R.id.voip_time).getVisibility());
+        tap(back, R.id.voip_switch_voice);
+        assertTrue(back.getSupportFragmentManager().findFragmentById(R.id.voip_container) instanceof VoipVoiceFragment);
+        assertEquals("VIDEOTOVOICE", RemoteParty.receivedMessages().get(0).getBody().getMessage());
+
+        // 语音通话最小化为计时小窗
+        tap(back, R.id.voip_minimize);
+        window(TextView.class).performClick();
+        assertTrue(open().getSupportFragmentManager().findFragmentById(R.id.voip_container) instanceof VoipVoiceFragment);
+    }
+
+    private View window(Class<? extends View> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        for (View view : windows.getViews()) {
+            if (type.isInstance(view)) {
+                return view;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    @Test
+    public void incomingCallsAnsweredAndRejected() {
+        assertNotNull(RemoteParty.incomingCall("13800000004", CallType.VOICE, "nickname=赵六"));
+        idle();
+        VoipVideoActivity first = open();
+        assertEquals("赵六", text(first, R.id.voip_name));
+        tap(first, R.id.voip_answer);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.voip_time).getVisibility());
+        tap(first, R.id.voip_hangup);
+        assertEquals(CallService.ReleaseMine, finished.get(0).status);
+
+        RemoteParty.incomingCall("13800000003", CallType.VIDEO, "nickname=王五");
+        idle();
+        VoipVideoActivity second = open();
+        tap(second, R.id.voip_reject);
+        assertTrue(second.isFinishing());
+        assertEquals(CallService.CallReject, finished.get(1).status);
+        assertTrue(finished.get(1).isComingCall);
+    }
+}
