@@ -26,6 +26,10 @@ public class NewPrimaryKeysModel {
         this.ip = ip;
     }
 
+    public String getIp() {
+        return ip;
+    }
+
     public void setGuiji(boolean guiji) {
         this.guiji = guiji;
     }
