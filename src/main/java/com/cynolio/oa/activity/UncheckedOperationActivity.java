@@ -178,6 +178,7 @@ public class UncheckedOperationActivity extends BaseActivity {
         params.put("orgid",""+orgid);
         //审核结果，同意：1  拒绝：2
         params.put("status",""+status);
+        params.put("reason",reason);
         //审核记录id
         params.put("id",""+id);
         VolleyRequestUtil volleyRequestUtil=new VolleyRequestUtil();
