@@ -1,6 +1,7 @@
 package com.cynolio.oa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import com.cynolio.oa.R;
 import com.cynolio.oa.TestSupport;
 import com.cynolio.oa.application.OA;
 import com.cynolio.oa.utils.SharedPreferenceUtil;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.plugin.common.AppMgr;
 
 import cn.jpush.android.api.JPushInterface;
 import oaserver.OaServer;
@@ -124,7 +127,10 @@ public class LoginTest {
 
     @Test
     public void settingsLogoutBlanksAccountStopsPushAndOpensLogin() {
-        next(login("zhangsan", "123456"), MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, next(login("zhangsan", "123456"), MainActivity.class)).setup();
+        assertTrue(TestSupport.await(() -> ECDevice.isInitialized()));
+        assertEquals("13800000001", AppMgr.getUserId());
+        assertEquals("张三", AppMgr.getClientUser().getUserName());
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         s.findViewById(R.id.btExit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,6 +140,8 @@ public class LoginTest {
         assertEquals("", saved("password"));
         assertTrue(JPushInterface.isPushStopped(app));
         assertNull(OA.getInstance().getOaUser().getUserModel());
+        assertTrue(TestSupport.await(() -> AppMgr.getClientUser() == null));
+        assertFalse(ECDevice.isInitialized());
     }
 
     @Test
