@@ -1,89 +1,18 @@
 package com.cynolio.oa.adapter.base;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.cynolio.oa.model.base.ModelInterface;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
- * 网格适配器的父类：保存上下文与 GridView，并在自己的模型列表上实现 AdapterInterface
+ * 网格适配器的父类：与 BaseListAdapter 相同，列表控件是 GridView
  */
-public abstract class BaseGridListAdapter extends BaseAdapter implements AdapterInterface<ModelInterface> {
-
-    private Context context;
-    private GridView gridView;
-    private List<ModelInterface> list;
+public abstract class BaseGridListAdapter extends BaseListAdapter {
 
     public BaseGridListAdapter(Context context, List<ModelInterface> list, GridView gridView) {
-        this.context = context;
-        this.list = list;
-        this.gridView = gridView;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public GridView getGridView() {
-        return gridView;
-    }
-
-    @Override
-    public void bind(View vg) {
-        gridView = (GridView) vg;
-        gridView.setAdapter(this);
-    }
-
-    @Override
-    public void add(ModelInterface object) {
-        list.add(object);
-    }
-
-    @Override
-    public void addAll(Collection<? extends ModelInterface> collection) {
-        list.addAll(collection);
-    }
-
-    @Override
-    public int getModelCount() {
-        return list.size();
-    }
-
-    @Override
-    public ModelInterface get(int index) {
-        return list.get(index);
-    }
-
-    @Override
-    public void clear() {
-        list.clear();
-    }
-
-    @Override
-    public void dispose() {
-        for (ModelInterface model : list) {
-            model.dispose();
-        }
-        list.clear();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(context, list, gridView);
     }
 }

@@ -2,8 +2,8 @@ package com.cynolio.oa.adapter.base;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.cynolio.oa.model.base.ModelInterface;
 
@@ -11,15 +11,15 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * 列表适配器的父类：保存上下文与 ListView，并在自己的模型列表上实现 AdapterInterface
+ * 列表适配器的父类：保存上下文与列表控件（ListView 或 GridView），并在自己的模型列表上实现 AdapterInterface
  */
 public abstract class BaseListAdapter extends BaseAdapter implements AdapterInterface<ModelInterface> {
 
     private Context context;
-    private ListView listView;
+    private AbsListView listView;
     private List<ModelInterface> list;
 
-    public BaseListAdapter(Context context, List<ModelInterface> list, ListView listView) {
+    public BaseListAdapter(Context context, List<ModelInterface> list, AbsListView listView) {
         this.context = context;
         this.list = list;
         this.listView = listView;
@@ -29,13 +29,9 @@ public abstract class BaseListAdapter extends BaseAdapter implements AdapterInte
         return context;
     }
 
-    public ListView getListView() {
-        return listView;
-    }
-
     @Override
     public void bind(View vg) {
-        listView = (ListView) vg;
+        listView = (AbsListView) vg;
         listView.setAdapter(this);
     }
 
