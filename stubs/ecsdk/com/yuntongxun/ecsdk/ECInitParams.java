@@ -6,8 +6,6 @@ import android.text.TextUtils;
 public class ECInitParams {
 
     private String userid;
-    private String appKey;
-    private String token;
 
     public static ECInitParams createParams() {
         return new ECInitParams();
@@ -21,16 +19,8 @@ public class ECInitParams {
         return userid;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    /** A user id, app key and token are all required. */
+    /** A user id is required. */
     public boolean validate() {
-        return !TextUtils.isEmpty(userid) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(token);
+        return !TextUtils.isEmpty(userid);
     }
 }

@@ -58,8 +58,4 @@ public class ECMessage {
     public void setUserData(String userData) {
         this.userData = userData;
     }
-
-    public String getUserData() {
-        return userData;
-    }
 }

@@ -10,8 +10,4 @@ public class ECMeeting implements Serializable {
     public void setMeetingNo(String meetingNo) {
         this.meetingNo = meetingNo;
     }
-
-    public String getMeetingNo() {
-        return meetingNo;
-    }
 }

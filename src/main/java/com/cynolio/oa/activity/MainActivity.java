@@ -35,7 +35,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        //标签页每次重建，不恢复旧的fragment
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         BaseOATheme theme = OA.getInstance().getThemeProvider().produce();
         icons = new int[]{theme.getMessage(), theme.getWork(), theme.getContact(), theme.getMine()};

@@ -31,7 +31,6 @@ public class GeneralUtil {
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_SESSION_ID = "sessionId";
     public static final String EXTRA_WEBVIEW_BASE = "webviewBase";
-    public static final String EXTRA_MAP_LOGIN_URL = "mapLoginUrl";
 
     private static final int[] RANDOM_RES = {R.drawable.text_shape_circle_5,
             R.drawable.text_shape_circle_green, R.drawable.text_shape_circle_orange};
@@ -64,11 +63,10 @@ public class GeneralUtil {
     }
 
     /**
-     * 带会话打开网页，并带上内网登录地址
+     * 带会话打开网页（内网应用）
      */
     public static void startUrlActivity(Context context, String url, String sessionId, String webviewBase, String mapLoginUrl) {
-        context.startActivity(urlIntent(context, url).putExtra(EXTRA_SESSION_ID, sessionId)
-                .putExtra(EXTRA_WEBVIEW_BASE, webviewBase).putExtra(EXTRA_MAP_LOGIN_URL, mapLoginUrl));
+        startUrlActivity(context, url, sessionId, webviewBase);
     }
 
     private static Intent urlIntent(Context context, String url) {

@@ -9,7 +9,6 @@ import com.android.volley.VolleyError;
  * 网络请求回调：每个请求的应答交给 onMySuccess，错误交给 onMyError
  */
 public abstract class VolleyListenerInterface {
-    public Context mContext;
     //调用方默认传入的监听（可为空）
     public static Response.Listener<String> mListener;
     public static Response.ErrorListener mErrorListener;
@@ -18,7 +17,6 @@ public abstract class VolleyListenerInterface {
     private final Response.ErrorListener errorListener;
 
     public VolleyListenerInterface(Context context, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        this.mContext = context;
         this.listener = listener;
         this.errorListener = errorListener;
     }

@@ -27,10 +27,6 @@ public class SDKCoreHelper {
     public static final String ACTION_LOGOUT = "com.yuntongxun.RongXin_logout";
     private static final String ACTION_INCOMING_CALL = "com.yuntongxun.rx.ACTION_INCOMING_CALL";
 
-    // 应用在通话服务器上的账号（部署时换成自己的）
-    private static final String APP_KEY = "cynolio-oa";
-    private static final String APP_TOKEN = "cynolio-oa-token";
-
     private static Context sContext;
 
     private static final BroadcastReceiver sIncomingCallReceiver = new BroadcastReceiver() {
@@ -85,8 +81,6 @@ public class SDKCoreHelper {
                 ECDevice.setOnDeviceConnectListener(sConnectListener);
                 ECInitParams params = ECInitParams.createParams();
                 params.setUserid(phone);
-                params.setAppKey(APP_KEY);
-                params.setToken(APP_TOKEN);
                 ECDevice.login(params);
             }
 

@@ -85,6 +85,7 @@ public class ContactSearchTest extends ContactsTestBase {
         tree2.expandGroup(0);
         int flat = tree2.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
         assertTrue(TestSupport.await(() -> tree2.getChildCount() == 4));
+        assertEquals("李四", ((TextView) tree2.getChildAt(flat).findViewById(R.id.text_contact_name)).getText().toString());
         tree2.performItemClick(tree2.getChildAt(flat), flat, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(org).getResultCode());
         assertEquals(LISI_JSON, shadowOf(org).getResultIntent().getStringExtra("userjson"));

@@ -94,6 +94,9 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordToastsAndStaysThenNetworkErrorToasts() {
+        login("", "123456");
+        assertEquals(app.getString(R.string.login_account_null), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("upms/upms/login"));
         LoginActivity a = login("zhangsan", "bad");
         assertTrue(TestSupport.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(a).getNextStartedActivity());

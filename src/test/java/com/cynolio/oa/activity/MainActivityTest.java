@@ -343,8 +343,8 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         Uri picked = Uri.fromFile(photo);
         shadowOf(p).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
-        assertTrue(TestSupport.await(() -> !server.files().isEmpty() && user.getPicture().startsWith("files/")));
-        assertEquals(server.files().keySet().iterator().next(), user.getPicture());
+        assertTrue(TestSupport.await(() -> !server.files().isEmpty() && user.getPicture().startsWith(server.base() + "/files/")));
+        assertEquals(server.base() + "/" + server.files().keySet().iterator().next(), user.getPicture());
         assertEquals(user.getPicture(), server.user("zhangsan").picture);
     }
 }

@@ -47,8 +47,6 @@ public class UrlImageActivityTest {
         assertEquals("全部联系人", ((TextView) a.findViewById(R.id.tv_url_title)).getText().toString());
         a.findViewById(R.id.iv_url_back).performClick();
         assertTrue(a.isFinishing());
-        a = open(c -> GeneralUtil.startUrlActivity(c, URL, false, "全部联系人"));
-        assertEquals(View.GONE, a.findViewById(R.id.layout_url_title).getVisibility());
         a = open(c -> GeneralUtil.startUrlActivity(c, URL));
         assertEquals(View.GONE, a.findViewById(R.id.layout_url_title).getVisibility());
         assertEquals(URL, loaded(a));

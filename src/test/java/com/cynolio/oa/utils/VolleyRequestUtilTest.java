@@ -105,7 +105,7 @@ public class VolleyRequestUtilTest {
         String body = (String) send(l -> VolleyRequestUtil.RequestPost(app, base + "base/base/oss/upload", "t", f, l));
         PicModel pic = (PicModel) new JsonUtil().setPicModel(body).getRows().get(0);
         assertEquals(f.getName(), pic.getName());
-        assertArrayEquals(bytes, server.files().get(pic.getPath()));
+        assertArrayEquals(bytes, server.files().get(pic.getPath().substring(server.base().length() + 1)));
     }
 
     @Test

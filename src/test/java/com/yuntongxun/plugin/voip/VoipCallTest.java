@@ -114,7 +114,7 @@ public class VoipCallTest {
         if (view instanceof VoipSmallIconButton) {
             view = view.findViewById(R.id.small_icon_button);
         }
-        assertTrue(view.performClick());
+        assertTrue(view.isShown() && view.performClick());
         idle();
     }
 
@@ -145,9 +145,12 @@ public class VoipCallTest {
         ECVoIPSetupManager setup = ECDevice.getECVoIPSetupManager();
         tap(call, R.id.voip_mute);
         assertTrue(setup.getMuteStatus());
-        boolean speaker = setup.getLoudSpeakerStatus();
+        // a plugged headset reaches the call screen through its receiver and turns the speaker off
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idle();
+        assertFalse(setup.getLoudSpeakerStatus());
         tap(call, R.id.voip_speaker);
-        assertNotEquals(speaker, setup.getLoudSpeakerStatus());
+        assertTrue(setup.getLoudSpeakerStatus());
 
         tap(call, R.id.voip_hangup);
         assertTrue(call.isFinishing());
