@@ -1,6 +1,6 @@
 // Stand-in for the cloud VoIP SDK: the device. Initialisation, login and the managers are kept
 // in memory; listeners hear back on the main thread; incoming calls (RemoteParty) are sent
-// through the PendingIntent given to setPendingIntent.
+// through the PendingIntent given to initial.
 package com.yuntongxun.ecsdk;
 
 import android.app.PendingIntent;
@@ -17,27 +17,18 @@ public class ECDevice {
     public static final String REMOTE = "com.ccp.phone.remote";
     public static final String CALLTYPE = "com.ccp.phone.call_type";
 
-    public enum ECConnectState { CONNECT_SUCCESS, CONNECTING, CONNECT_FAILED }
+    /** Hears whether the login reached the call server, and when the server drops it. */
+    public interface ConnectionListener {
+        void onConnected();
 
-    public interface InitListener {
-        void onInitialized();
-
-        void onError(Exception exception);
-    }
-
-    public interface OnECDeviceConnectListener {
-        void onConnectState(ECConnectState state, ECError error);
-    }
-
-    public interface OnLogoutListener {
-        void onLogout();
+        void onKickedOff(String message);
     }
 
     static Context sContext;
     static String sUserId;
     static PendingIntent sPendingIntent;
     private static boolean sInitialized;
-    private static OnECDeviceConnectListener sConnectListener;
+    private static ConnectionListener sConnectionListener;
     private static ECVoIPCallManager sCallMgr;
     private static ECVoIPSetupManager sSetupMgr;
     private static ECChatManager sChatMgr;
@@ -50,88 +41,59 @@ public class ECDevice {
         return sInitialized;
     }
 
-    /** Reports onInitialized (onError without a context) on the main thread. */
-    public static void initial(Context context, final InitListener listener) {
-        if (context != null) {
-            sContext = context.getApplicationContext();
-        }
-        if (context != null && !sInitialized) {
+    /**
+     * Creates the managers; incomingCall is sent for each call to this user, with the CALLER,
+     * CALLID, REMOTE and CALLTYPE extras filled in.
+     */
+    public static void initial(Context context, PendingIntent incomingCall) {
+        sContext = context.getApplicationContext();
+        sPendingIntent = incomingCall;
+        if (!sInitialized) {
             sCallMgr = new ECVoIPCallManager();
             sSetupMgr = new ECVoIPSetupManager();
             sChatMgr = new ECChatManager();
             sInitialized = true;
         }
-        if (listener != null) {
-            post(() -> {
-                if (context == null) {
-                    listener.onError(new IllegalArgumentException("context is null"));
-                } else {
-                    listener.onInitialized();
-                }
-            });
-        }
     }
 
-    /** Receives incoming calls, with the CALLER, CALLID, REMOTE and CALLTYPE extras filled in. */
-    public static void setPendingIntent(PendingIntent intent) {
-        sPendingIntent = intent;
-    }
-
-    public static void setOnDeviceConnectListener(OnECDeviceConnectListener listener) {
-        sConnectListener = listener;
-    }
-
-    /** Reports CONNECTING, then CONNECT_SUCCESS or CONNECT_FAILED, to onConnectState. */
-    public static void login(ECInitParams params) {
-        final boolean ok = sInitialized && params != null && params.validate();
-        sUserId = ok ? params.getUserid() : null;
-        final OnECDeviceConnectListener l = sConnectListener;
-        if (l == null) {
+    /** Logs userId in to the call server; onConnected follows on the main thread. */
+    public static void login(String userId, final ConnectionListener listener) {
+        if (!sInitialized || TextUtils.isEmpty(userId)) {
             return;
         }
-        post(() -> {
-            l.onConnectState(ECConnectState.CONNECTING, new ECError(ECError.SUCCESS, null));
-            if (ok) {
-                l.onConnectState(ECConnectState.CONNECT_SUCCESS, new ECError(ECError.SUCCESS, null));
-            } else {
-                l.onConnectState(ECConnectState.CONNECT_FAILED,
-                        new ECError(sInitialized ? ECError.ERROR_PARAMS : ECError.ERROR_NOT_INIT, "login failed"));
-            }
-        });
+        sUserId = userId;
+        sConnectionListener = listener;
+        post(listener::onConnected);
     }
 
-    /** Ends all calls, forgets the user and reports onLogout on the main thread. */
-    public static void logout(final OnLogoutListener listener) {
+    /** Ends all calls and forgets the user. */
+    public static void logout() {
         sUserId = null;
         if (sCallMgr != null) {
             sCallMgr.clear();
         }
-        if (listener != null) {
-            post(listener::onLogout);
-        }
     }
 
     public static void unInitial() {
-        logout(null);
+        logout();
         sInitialized = false;
         sCallMgr = null;
         sSetupMgr = null;
         sChatMgr = null;
         sPendingIntent = null;
-        sConnectListener = null;
+        sConnectionListener = null;
     }
 
-    /** The server drops this login (RemoteParty.kickOff): CONNECT_FAILED with ERROR_KICKED_OFF. */
+    /** The server drops this login (RemoteParty.kickOff). */
     static boolean kickedOff() {
         if (!isLogined()) {
             return false;
         }
         sUserId = null;
         sCallMgr.clear();
-        final OnECDeviceConnectListener l = sConnectListener;
+        final ConnectionListener l = sConnectionListener;
         if (l != null) {
-            post(() -> l.onConnectState(ECConnectState.CONNECT_FAILED,
-                    new ECError(ECError.ERROR_KICKED_OFF, "账号已在其他设备登录")));
+            post(() -> l.onKickedOff("账号已在其他设备登录"));
         }
         return true;
     }

@@ -4,11 +4,9 @@ package com.yuntongxun.ecsdk;
 public class ECError {
 
     public static final int SUCCESS = 200;
-    /** Codes of this stand-in: SDK not initialised, bad parameters, no user logged in, logged in elsewhere. */
-    public static final int ERROR_NOT_INIT = 170000;
+    /** Codes of this stand-in: bad parameters, no user logged in. */
     public static final int ERROR_PARAMS = 170001;
     public static final int ERROR_NOT_LOGIN = 170002;
-    public static final int ERROR_KICKED_OFF = 170003;
 
     public int errorCode;
     public String errorMsg;

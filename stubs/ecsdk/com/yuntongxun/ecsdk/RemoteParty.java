@@ -1,6 +1,6 @@
 // Stand-in for the cloud VoIP SDK: the other party and the server, played by tests. An incoming
-// call fires the PendingIntent registered with ECDevice.setPendingIntent; answers, hang-ups and
-// refusals reach the app's OnVoIPListener, a kick-off the connect listener, on the main thread.
+// call fires the PendingIntent given to ECDevice.initial; answers, hang-ups and
+// refusals reach the app's OnVoIPListener, a kick-off the connection listener, on the main thread.
 package com.yuntongxun.ecsdk;
 
 import android.app.PendingIntent;

@@ -8,9 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.ECError;
-import com.yuntongxun.ecsdk.ECInitParams;
-import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.voip.Voip;
 
 /**
@@ -19,8 +16,6 @@ import com.yuntongxun.plugin.voip.Voip;
  * 连上服务器、被挤下线、登出时分别发 ACTION_SDK_INITIAL、ACTION_KICK_OFF、ACTION_LOGOUT 广播。
  */
 public class SDKCoreHelper {
-
-    private static final String TAG = "RongXin.SDKCoreHelper";
 
     public static final String ACTION_SDK_INITIAL = "com.yuntongxun.rx.ACTION_SDK_Initial";
     public static final String ACTION_KICK_OFF = "com.yuntongxun.Intent_ACTION_KICK_OFF";
@@ -36,16 +31,16 @@ public class SDKCoreHelper {
         }
     };
 
-    private static final ECDevice.OnECDeviceConnectListener sConnectListener = new ECDevice.OnECDeviceConnectListener() {
+    private static final ECDevice.ConnectionListener sConnectionListener = new ECDevice.ConnectionListener() {
         @Override
-        public void onConnectState(ECDevice.ECConnectState state, ECError error) {
-            LogUtil.d(TAG, "onConnectState " + state + ", " + error.errorCode);
-            if (state == ECDevice.ECConnectState.CONNECT_SUCCESS) {
-                sendBroadcast(new Intent(ACTION_SDK_INITIAL).putExtra("ytx_packageName", sContext.getPackageName()));
-            } else if (state == ECDevice.ECConnectState.CONNECT_FAILED && error.errorCode == ECError.ERROR_KICKED_OFF) {
-                AppMgr.setClientUser(null);
-                sendBroadcast(new Intent(ACTION_KICK_OFF).putExtra("kickoffText", error.errorMsg));
-            }
+        public void onConnected() {
+            sendBroadcast(new Intent(ACTION_SDK_INITIAL).putExtra("ytx_packageName", sContext.getPackageName()));
+        }
+
+        @Override
+        public void onKickedOff(String message) {
+            AppMgr.setClientUser(null);
+            sendBroadcast(new Intent(ACTION_KICK_OFF).putExtra("kickoffText", message));
         }
     };
 
@@ -69,40 +64,23 @@ public class SDKCoreHelper {
     /**
      * 初始化 SDK 并以手机号登录；userName 是通话时给对方看的名字
      */
-    public static void login(final String phone, String userName) {
+    public static void login(String phone, String userName) {
         AppMgr.setClientUser(new ClientUser(phone, userName, phone));
-        ECDevice.initial(sContext, new ECDevice.InitListener() {
-            @Override
-            public void onInitialized() {
-                Intent intent = new Intent(ACTION_INCOMING_CALL).setPackage(sContext.getPackageName());
-                // SDK 要往里填来电的号码、通话 id 等，须可改写
-                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
-                ECDevice.setPendingIntent(PendingIntent.getBroadcast(sContext, 0, intent, flags));
-                ECDevice.setOnDeviceConnectListener(sConnectListener);
-                ECInitParams params = ECInitParams.createParams();
-                params.setUserid(phone);
-                ECDevice.login(params);
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                LogUtil.e(TAG, "SDK initial failed: " + exception.getMessage());
-            }
-        });
+        Intent intent = new Intent(ACTION_INCOMING_CALL).setPackage(sContext.getPackageName());
+        // SDK 要往里填来电的号码、通话 id 等，须可改写
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        ECDevice.initial(sContext, PendingIntent.getBroadcast(sContext, 0, intent, flags));
+        ECDevice.login(phone, sConnectionListener);
     }
 
     /**
      * 登出并关闭 SDK，然后发 ACTION_LOGOUT 广播
      */
     public static void logout() {
-        ECDevice.logout(new ECDevice.OnLogoutListener() {
-            @Override
-            public void onLogout() {
-                ECDevice.unInitial();
-                AppMgr.setClientUser(null);
-                sendBroadcast(new Intent(ACTION_LOGOUT));
-            }
-        });
+        ECDevice.logout();
+        ECDevice.unInitial();
+        AppMgr.setClientUser(null);
+        sendBroadcast(new Intent(ACTION_LOGOUT));
     }
 
     private static void sendBroadcast(Intent intent) {
