@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String ac = etAccount.getText().toString().trim();
-                String pw = etPassword.getText().toString().trim();
+                String pw = etPassword.getText().toString();
                 if (ac.length() == 0) {
                     Toast.makeText(LoginActivity.this, getString(R.string.login_account_null), Toast.LENGTH_SHORT).show();
                 } else if (pw.length() == 0) {
