@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import com.cynolio.oa.R;
 import com.cynolio.oa.TestSupport;
-import com.cynolio.oa.activity.fragment.NoticeFragment;
 import com.cynolio.oa.application.OA;
 import com.cynolio.oa.db.DBManager;
 import com.cynolio.oa.db.DBModel;
@@ -169,10 +168,12 @@ public class MainActivityTest {
 
     @Test
     public void wghWithoutSessionLogsInToIntranetFirst() {
-        DBModel wgh = row("wgh", "w1", "2");
+        row("wgh", "w1", "2");
         MainActivity m = main();
         OA.getInstance().getOaUser().setWghBaseUrl(server.base());
-        NoticeFragment.getNoticeFragment().setWgh(wgh);
+        // the stored wgh message shows its row; the notice row, with no message, stays hidden
+        assertEquals(View.VISIBLE, m.findViewById(R.id.layout_wgh).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.layout_shenpi).getVisibility());
         m.findViewById(R.id.layout_wgh).performClick();
         Intent i = LoginTest.next(m, UrlImageActivity.class);
         assertEquals(server.base() + "/oa/wanggehua/wodedaiban.html", i.getStringExtra(GeneralUtil.EXTRA_URL));
