@@ -1,6 +1,8 @@
 /*
  * Stand-in for the JPush push service client (the push server can't be had here).
  * It keeps the alias and tags it was given, answers the callback at once, and stops on stopPush.
+ * A pushed custom message reaches the app as the ACTION_MESSAGE_RECEIVED broadcast with its text
+ * in EXTRA_MESSAGE.
  */
 package cn.jpush.android.api;
 
@@ -9,6 +11,9 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
+
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     private static String alias;
     private static Set<String> tags;

@@ -61,8 +61,8 @@ public class AddGroupSearchAdapter extends BaseAdapter {
         //重新点击了返回直接使用
         else {
             holder = (Holder) convertView.getTag();
-            holder.cb.setChecked(models.get(position).isChecked());
         }
+        holder.cb.setChecked(models.get(position).isChecked());
         String dbName = "";
         if (models.get(position).getName().length() > 2) {
             dbName = models.get(position).getName().substring(models.get(position).getName().length() - 2);

@@ -74,7 +74,7 @@ public class GeneralUtil {
     }
 
     /**
-     * 有图片地址时显示图片，否则在圆形背景上显示文字
+     * 有图片地址时显示图片，否则在圆形背景上显示文字；没有图片的图片控件留在文字之上，之后设置的图片照常显示
      */
     public static void setImage(String picture, TextView textView, ImageView imageView, String text) {
         setImage(picture, textView, imageView, text, R.drawable.text_shape_circle_5);
@@ -82,7 +82,7 @@ public class GeneralUtil {
 
     public static void setImage(String picture, TextView textView, ImageView imageView, String text, int background) {
         if (picture == null || picture.length() == 0 || "null".equals(picture)) {
-            imageView.setVisibility(View.GONE);
+            imageView.setImageDrawable(null);
             textView.setVisibility(View.VISIBLE);
             textView.setBackgroundResource(background);
             textView.setText(text);

@@ -83,9 +83,16 @@ public class GroupTest extends ContactsTestBase {
         click(list, 1);
         click(list, 2);
         a.findViewById(R.id.ll_add_group_search_text).performClick();
-        ((EditText) a.findViewById(R.id.et_add_group_search)).setText("赵");
         ListView found = a.findViewById(R.id.lv_add_group_search);
-        assertTrue(TestSupport.await(() -> found.getChildCount() == 1));
+        assertTrue(TestSupport.await(() -> found.getChildCount() == 4));
+        // 李四, checked in the main list, shows checked; one tap unchecks it, another checks it again
+        CheckBox li = found.getChildAt(0).findViewById(R.id.check_item_add_group);
+        assertTrue(li.isChecked());
+        click(found, 0);
+        assertFalse(li.isChecked());
+        click(found, 0);
+        ((EditText) a.findViewById(R.id.et_add_group_search)).setText("赵");
+        assertTrue(TestSupport.await(() -> found.getChildCount() == 1 && !((CheckBox) found.getChildAt(0).findViewById(R.id.check_item_add_group)).isChecked()));
         click(found, 0);
         assertTrue(((CheckBox) found.getChildAt(0).findViewById(R.id.check_item_add_group)).isChecked());
         a.findViewById(R.id.iv_add_group_search_no).performClick();

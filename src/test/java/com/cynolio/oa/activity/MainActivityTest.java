@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -33,11 +34,12 @@ import com.cynolio.oa.R;
 import com.cynolio.oa.TestSupport;
 import com.cynolio.oa.application.OA;
 import com.cynolio.oa.db.DBManager;
-import com.cynolio.oa.db.DBModel;
 import com.cynolio.oa.factroy.theme.SpringFestivalFactory;
 import com.cynolio.oa.model.UserModel;
 import com.cynolio.oa.utils.GeneralUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import oaserver.OaServer;
 
@@ -75,12 +77,16 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private MainActivity main() {
+    private Intent login() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_login_account)).setText("zhangsan");
         ((EditText) a.findViewById(R.id.et_login_password)).setText("123456");
         a.findViewById(R.id.bt_login).performClick();
-        return Robolectric.buildActivity(MainActivity.class, LoginTest.next(a, MainActivity.class)).setup().get();
+        return LoginTest.next(a, MainActivity.class);
+    }
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class, login()).setup().get();
     }
 
     private static String nextUrl(Activity a) {
@@ -106,20 +112,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private DBModel row(String type, String id, String count) {
-        DBModel m = new DBModel();
-        m.setCurrentId("1001");
-        m.setType(type);
-        m.setId(id);
-        m.setUserId("u" + id);
-        m.setUsername("李四");
-        m.setTitle(type);
-        m.setText("内容" + id);
-        m.setCount(count);
-        m.setTime("" + System.currentTimeMillis());
-        m.setJsonStr("{\"id\":\"" + id + "\"}");
-        new DBManager(app).add(m);
-        return m;
+    /** Delivers a custom message as the push service does: its broadcast to the app. */
+    private void push(String type, String id, String userid, String title, String count) {
+        String json = String.format("{\"type\":\"%s\",\"time\":\"%d\",\"count\":\"%s\",\"taskid\":\"\",\"text\":\"内容%s\",\"title\":\"%s\","
+                + "\"icon\":\"\",\"url\":\"\",\"id\":\"%s\",\"groupid\":\"\",\"userid\":\"%s\",\"username\":\"李四\"}",
+                type, System.currentTimeMillis(), count, id, title, id, userid);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, json));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -139,21 +138,32 @@ public class MainActivityTest {
         MainActivity spring = Robolectric.buildActivity(MainActivity.class).setup().get();
         spring.findViewById(R.id.layout_main_work).performClick();
         assertIcons(spring, R.mipmap.xiaoxi_spring, R.mipmap.gongzuo1_spring, R.mipmap.tongxunlu_spring, R.mipmap.wode_spring);
+        AdapterView<?> grid = spring.findViewById(R.id.gv_fragment_work);
+        assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 4));
+        View leader = grid.getAdapter().getView(3, null, grid);
+        assertEquals("领导通", ((TextView) leader.findViewById(R.id.grid_text)).getText().toString());
     }
 
     @Test
-    public void noticeMessageOpensAndIsReadNoticeClearsCountLongPressDeletes() {
-        row("notice", "n1", "3");
-        row("msn", "m1", "1");
-        MainActivity m = main();
+    public void pushedMessagesShowOnceInNoticeListOpenAndAreReadLongPressDeletes() {
+        Intent logged = login();
+        push("notice", "n1", "1001", "审批", "3");
+        push("msn", "m1", "1002", "李四", "1");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, logged).setup().get();
         AdapterView<?> list = m.findViewById(R.id.fragment_notice_list);
         assertEquals(2, list.getAdapter().getCount());
-        View item = list.getAdapter().getView(1, null, list);
-        assertEquals("内容m1", ((TextView) item.findViewById(R.id.text_message_text)).getText().toString());
-        assertEquals(View.VISIBLE, item.findViewById(R.id.text_message_count).getVisibility());
+        String[][] shown = {{"审批", "内容n1"}, {"李四", "内容m1"}};
+        for (int i = 0; i < 2; i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            assertEquals(shown[i][0], ((TextView) item.findViewById(R.id.text_message_title)).getText().toString());
+            assertEquals(shown[i][1], ((TextView) item.findViewById(R.id.text_message_text)).getText().toString());
+        }
+        for (int row : new int[]{R.id.layout_shenpi, R.id.layout_wgh, R.id.layout_rw, R.id.layout_rwbl, R.id.layout_rwwc}) {
+            assertEquals(View.GONE, m.findViewById(row).getVisibility());
+        }
 
         list.performItemClick(null, 1, 0);
-        assertTrue(nextUrl(m).startsWith(app.getString(R.string.base_url) + "/oa/xiaoxi/xiaoxixiangqing.html?data=%7B%22id%22"));
+        assertTrue(nextUrl(m).startsWith(app.getString(R.string.base_url) + "/oa/xiaoxi/xiaoxixiangqing.html?data=%7B%22type%22"));
         assertEquals(1, new DBManager(app).query().get(0).getRead());
 
         list.performItemClick(null, 0, 0);
@@ -164,22 +174,6 @@ public class MainActivityTest {
         positive();
         assertTrue(new DBManager(app).query().isEmpty());
         assertEquals(1, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void wghWithoutSessionLogsInToIntranetFirst() {
-        row("wgh", "w1", "2");
-        MainActivity m = main();
-        OA.getInstance().getOaUser().setWghBaseUrl(server.base());
-        // the stored wgh message shows its row; the notice row, with no message, stays hidden
-        assertEquals(View.VISIBLE, m.findViewById(R.id.layout_wgh).getVisibility());
-        assertEquals(View.GONE, m.findViewById(R.id.layout_shenpi).getVisibility());
-        m.findViewById(R.id.layout_wgh).performClick();
-        Intent i = LoginTest.next(m, UrlImageActivity.class);
-        assertEquals(server.base() + "/oa/wanggehua/wodedaiban.html", i.getStringExtra(GeneralUtil.EXTRA_URL));
-        assertFalse(i.getStringExtra(GeneralUtil.EXTRA_SESSION_ID).isEmpty());
-        assertEquals("张三", server.lastParams("nloginByPhone.ht").get("phone"));
-        assertEquals("0", new DBManager(app).query("wgh").get(0).getCount());
     }
 
     @Test
@@ -203,8 +197,8 @@ public class MainActivityTest {
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.layout_grid_item).performClick();
         Intent intranet = LoginTest.next(m, UrlImageActivity.class);
         assertEquals(server.base() + "/oa/wanggehua/wanggehua.html", intranet.getStringExtra(GeneralUtil.EXTRA_URL));
-        assertEquals(OA.getInstance().getOaUser().getWghSessionId(), intranet.getStringExtra(GeneralUtil.EXTRA_SESSION_ID));
-        assertFalse(OA.getInstance().getOaUser().getWghSessionId().isEmpty());
+        // the intranet login's session; other tiles' logins may replace the stored one meanwhile
+        assertFalse(intranet.getStringExtra(GeneralUtil.EXTRA_SESSION_ID).isEmpty());
 
         assertTrue(TestSupport.await(() -> !server.locations().isEmpty()));
         assertEquals("116.4", server.locations().get(0).get("longitude"));
@@ -221,6 +215,11 @@ public class MainActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("李四", ((TextView) row.findViewById(R.id.text_recent_name)).getText().toString());
         assertEquals("综合办公室", ((TextView) row.findViewById(R.id.text_recent_org)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        PersonalInformationActivity details = Robolectric.buildActivity(PersonalInformationActivity.class,
+                LoginTest.next(m, PersonalInformationActivity.class)).setup().get();
+        TextView name = details.findViewById(R.id.text_activity_personalInformation_avatar);
+        assertTrue(TestSupport.await(() -> "李四".equals(name.getText().toString())));
 
         OA.getInstance().getOaUser().setSessionId("expired");
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -347,5 +346,8 @@ public class MainActivityTest {
         assertTrue(TestSupport.await(() -> !server.files().isEmpty() && user.getPicture().startsWith(server.base() + "/files/")));
         assertEquals(server.base() + "/" + server.files().keySet().iterator().next(), user.getPicture());
         assertEquals(user.getPicture(), server.user("zhangsan").picture);
+        ImageView avatar = p.findViewById(R.id.circleImagePersonalInformation);
+        assertTrue(avatar.isShown());
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.cynolio.oa.R;
 import com.cynolio.oa.activity.ContactListActivity;
 import com.cynolio.oa.activity.GroupActivity;
 import com.cynolio.oa.activity.LoginActivity;
+import com.cynolio.oa.activity.PersonalInformationActivity;
 import com.cynolio.oa.activity.base.BaseActivity;
 import com.cynolio.oa.adapter.RecentContactListAdapter;
 import com.cynolio.oa.application.OA;
@@ -89,6 +91,14 @@ public class ContactListFragment extends BaseFragment {
         recentList=(ListView)view.findViewById(R.id.listView_contactList_recent);
         adapter=new RecentContactListAdapter(getContext(),modelList,recentList);
         recentList.setAdapter(adapter);
+        recentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), PersonalInformationActivity.class);
+                intent.putExtra(PersonalInformationActivity.ID, "" + modelList.get(position).getUserid());
+                startActivity(intent);
+            }
+        });
         while (!isAdded()){
 
         }

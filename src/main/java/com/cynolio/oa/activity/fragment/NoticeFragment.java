@@ -468,11 +468,6 @@ public class NoticeFragment extends BaseFragment {
         super.onResume();
         if (isAdded()) {
             initData();
-            setSP(shenpiModel);
-            setWgh(wghModel);
-            setRw(rwModel);
-            setRwbl(rwblModel);
-            setRwwc(rwwcModel);
             adapter.setModelList(modelList);
         }
     }

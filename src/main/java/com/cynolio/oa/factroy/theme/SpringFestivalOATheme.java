@@ -19,13 +19,13 @@ public class SpringFestivalOATheme extends BaseOATheme {
         // The weather and main item colors share one red color id.
         setWeatherColor(R.color.colorTabSelectRed);
         setMainItemColor(R.color.colorTabSelectRed);
-        // Most images are the _spring variants. bannerBottom and oa_hjzx reuse the same images as
-        // the normal theme.
+        // Most images are the _spring variants. bannerBottom, oa_hjzx and oa_ldt reuse the same
+        // images as the normal theme.
         setGuide(R.mipmap.guide_spring);
         setAdd(R.mipmap.jia1_spring);
         setBannerTop(R.mipmap.banner_spring);
         setBannerBottom(R.mipmap.bottom_banner);
-        // This theme sets no backlog, backlogSe or oa_ldt id, so those getters return 0.
+        // This theme sets no backlog or backlogSe id, so those getters return 0.
         setWorkSe(R.mipmap.gongzuo1_spring);
         setWork(R.mipmap.gongzuo_spring);
         setMine(R.mipmap.wode_spring);
@@ -49,6 +49,7 @@ public class SpringFestivalOATheme extends BaseOATheme {
         setOa_xxcj(R.mipmap.oa_xxcj_spring);
         setOa_yp(R.mipmap.oa_yp_spring);
         setOa_hjzx(R.mipmap.oa_hjzx);
+        setOa_ldt(R.mipmap.oa_ldt);
         // The weather ids point to the *_gif images rather than the *_normal ones.
         setWeatherCloudy(R.mipmap.cloud_gif);
         setWeatherHeavyRain(R.mipmap.heavy_rain_gif);

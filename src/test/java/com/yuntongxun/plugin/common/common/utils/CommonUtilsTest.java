@@ -32,6 +32,9 @@ public class CommonUtilsTest {
     public void pinyinCapitalisesEachSyllable() {
         assertEquals("ZhangSan", PingYinFormat.pyFormat(" 张三 "));
         assertEquals("LiLei", PingYinFormat.pyFormat("li lei"));
+        // a character that isn't Chinese is kept as it is
+        assertEquals("TomZhang", PingYinFormat.pyFormat("Tom张"));
+        assertEquals("Zhang3", PingYinFormat.pyFormat("张3"));
         assertEquals("", PingYinFormat.pyFormat(null));
     }
 
