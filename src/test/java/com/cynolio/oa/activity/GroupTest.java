@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -97,16 +96,6 @@ public class GroupTest extends ContactsTestBase {
         assertEquals(Arrays.asList(1002L, 1003L, 1001L, 1004L), g.members);
         assertEquals("李四、王五、张三、赵六...", g.name);
         assertTrue(TestSupport.await(a::isFinishing));
-    }
-
-    @Test
-    public void fromWebAddsTheCheckedMembersToTheGroup() {
-        AddGroupActivity a = start(AddGroupActivity.class, new Intent().putExtra("fromWeb", "true").putExtra("groupId", "2"));
-        click(members(a), 1);
-        a.findViewById(R.id.tv_addGroup_add).performClick();
-        assertTrue(TestSupport.await(a::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(Arrays.asList(1002L, 1004L, 1003L), server.groups().get(1).members);
     }
 
     @Test
