@@ -66,11 +66,11 @@ public class ECDevice {
         post(listener::onConnected);
     }
 
-    /** Ends all calls and forgets the user. */
+    /** Ends all calls, each reported ECCALL_RELEASED as a device ends them, and forgets the user. */
     public static void logout() {
         sUserId = null;
         if (sCallMgr != null) {
-            sCallMgr.clear();
+            sCallMgr.releaseAll();
         }
     }
 

@@ -155,6 +155,13 @@ public class ECVoIPCallManager {
         mCalls.clear();
     }
 
+    /** Ends every call with ECCALL_RELEASED (logout). */
+    void releaseAll() {
+        for (String callId; (callId = lastCallId()) != null; ) {
+            end(callId, ECCallState.ECCALL_RELEASED, 0);
+        }
+    }
+
     private Call newCall(String caller, String called, CallType type, boolean incoming) {
         Call call = new Call();
         call.callId = "call-" + (++sSeq) + "-" + System.currentTimeMillis();

@@ -17,12 +17,13 @@ public final class RemoteParty {
     /**
      * Calls the logged-in user. remoteInfo entries are "key=value" strings (such as
      * "nickname=张三", "tel=138...") sent as the REMOTE extra. Returns the call id, or null when
-     * no user is logged in, no PendingIntent is registered or it was cancelled.
+     * no user is logged in, no PendingIntent is registered or it was cancelled, or when the user
+     * is in a call: the server answers the caller busy (175486) and the app hears nothing.
      */
     public static String incomingCall(String caller, ECVoIPCallManager.CallType type, String... remoteInfo) {
         ECVoIPCallManager mgr = ECDevice.getECVoIPCallManager();
         PendingIntent pi = ECDevice.sPendingIntent;
-        if (!ECDevice.isLogined() || mgr == null || pi == null) {
+        if (!ECDevice.isLogined() || mgr == null || pi == null || mgr.lastCallId() != null) {
             return null;
         }
         String callId = mgr.incoming(caller, type);
