@@ -33,6 +33,7 @@ import com.cynolio.oa.utils.JsonUtil;
 import com.cynolio.oa.utils.VolleyListenerInterface;
 import com.cynolio.oa.utils.VolleyRequestUtil;
 import com.cynolio.oa.view.CircleImageView;
+import com.cynolio.oa.voipdemo.VoipImpl;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -121,6 +122,7 @@ public class PersonalInformationActivity extends BaseActivity{
                     Toast.makeText(PersonalInformationActivity.this, "不存在的手机号", Toast.LENGTH_SHORT).show();
                 }else{
                     //video call
+                    Voip.setVoIPCallback(VoipImpl.getInstance());
                     Voip.startCallAction(OA.getContext(), ECVoIPCallManager.CallType.VIDEO, personModel.getName(),personModel.getPhone() ,personModel.getPhone(), false);
                     // The receiver is registered only once a video call has started, so a kick-off
                     // or logout broadcast during the call closes this screen. isClose records the

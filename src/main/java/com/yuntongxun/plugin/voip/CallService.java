@@ -721,7 +721,7 @@ public class CallService implements ECVoIPCallManager.OnMakeCallBackListener {
         int mMeetingType = -1;
         CallType mCallType;
         String mCallSource;
-        private int mState = STATE_IDLE;
+        int mState = STATE_IDLE;
         int errCode = EmErrSuccess;
         String mCallid;
         boolean mIncomingCall;

@@ -64,7 +64,8 @@ abstract class VoipCallFragment extends IVoipBaseFragment {
             showCalling(Voip.getCallService().isVideoCall() ? R.string.voip_invite_video : R.string.voip_invite_voice);
         } else {
             setCallStatus(CallStatus.OUT_CALL);
-            showCalling(newState == 2 ? R.string.voip_wait_answer : R.string.voip_calling);
+            showCalling(Voip.getCallService().getCallEntry().mState == CallService.CallEntry.STATE_ALERTING
+                    ? R.string.voip_wait_answer : R.string.voip_calling);
         }
     }
 

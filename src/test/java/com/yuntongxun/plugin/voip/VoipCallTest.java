@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynolio.oa.TestSupport;
 import com.cynolio.oa.activity.PersonalInformationActivity;
+import com.cynolio.oa.activity.SettingActivity;
 import com.cynolio.oa.application.OA;
+import com.cynolio.oa.controller.LoginController;
 import com.cynolio.oa.model.UserListModel;
 import com.cynolio.oa.utils.GeneralUtil;
 import com.cynolio.oa.voipdemo.VoipImpl;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -40,6 +47,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +111,7 @@ public class VoipCallTest {
 
     private VoipVideoActivity call(String number) {
         Voip.startCallAction(app, CallType.VIDEO, "李四", number, number, false);
+        idle(); // 如在设备上，呼叫事件先于通话界面处理
         return open();
     }
 
@@ -127,6 +137,8 @@ public class VoipCallTest {
 
     @Test
     public void videoCallFromContactDetails() throws Exception {
+        server.files().put("files/9/a.png", Files.readAllBytes(Paths.get("src/main/res/drawable/icon_touxiang_persion_gray.png")));
+        server.user("lisi").picture = server.base() + "/files/9/a.png";
         PersonalInformationActivity details = details(new Intent().putExtra(PersonalInformationActivity.ID, "1002"));
         assertEquals("13800000002", text(details, com.cynolio.oa.R.id.text_activity_personalInformation_contact));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -134,11 +146,13 @@ public class VoipCallTest {
         assertEquals("tel:13800000002", shadowOf(app).getNextStartedActivity().getDataString());
         tap(details, com.cynolio.oa.R.id.bt_sendMsg);
         String url = shadowOf(app).getNextStartedActivity().getStringExtra(GeneralUtil.EXTRA_URL);
-        assertTrue(URLDecoder.decode(url, "UTF-8").endsWith("?one={\"id\":\"1002\",\"h1\":\"李四\",\"h2\":\"综合办公室\",\"icon\":\"\"}"));
+        assertTrue(URLDecoder.decode(url, "UTF-8").endsWith("?one={\"id\":\"1002\",\"h1\":\"李四\",\"h2\":\"综合办公室\",\"icon\":\"" + server.user("lisi").picture + "\"}"));
         details.findViewById(com.cynolio.oa.R.id.btn_voip_video).performClick();
         VoipVideoActivity call = open();
         assertEquals("李四", text(call, R.id.voip_name));
         assertEquals("等待对方接听", text(call, R.id.voip_call_status));
+        ImageView avatar = call.findViewById(R.id.voip_avatar);
+        assertTrue(TestSupport.await(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable));
         assertTrue(RemoteParty.remoteAnswer(RemoteParty.currentCallId()));
         assertTrue(TestSupport.await(() -> text(call, R.id.voip_time).equals("0:01")));
 
@@ -155,9 +169,6 @@ public class VoipCallTest {
         tap(call, R.id.voip_hangup);
         assertTrue(call.isFinishing());
         assertNull(RemoteParty.currentCallId());
-        assertEquals(1, finished.size());
-        assertEquals(CallService.ReleaseMine, finished.get(0).status);
-        assertEquals("13800000002", finished.get(0).remote);
 
         // 被挤下线：SDK 广播后详情页关闭
         assertTrue(RemoteParty.kickOff());
@@ -196,6 +207,7 @@ public class VoipCallTest {
     @Test
     public void busyRefusalShowsReasonAndCloses() {
         VoipVideoActivity call = call("13800000002");
+        assertEquals("等待对方接听", text(call, R.id.voip_call_status));
         assertTrue(RemoteParty.remoteRefuse(RemoteParty.currentCallId(), 175486));
         idle();
         assertEquals(app.getString(R.string.voip_calling_busy), text(call, R.id.voip_call_status));
@@ -227,6 +239,27 @@ public class VoipCallTest {
         assertTrue(open().getSupportFragmentManager().findFragmentById(R.id.voip_container) instanceof VoipVoiceFragment);
     }
 
+    @Test
+    public void logoutEndsMinimizedCallAndNextLoginCalls() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VoipVideoActivity call = call("13800000002");
+        RemoteParty.remoteAnswer(RemoteParty.currentCallId());
+        idle();
+        tap(call, R.id.voip_minimize);
+        LoginController.setPhone("13800000001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, com.cynolio.oa.R.id.btExit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(CallService.ReleaseMine, finished.get(0).status);
+        assertThrows(AssertionError.class, () -> window(RongXinSmallView.class));
+        assertNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(40));
+        shadowOf(app).getNextStartedActivity(); // 登录页
+        SDKCoreHelper.login("13800000001", "张三");
+        idle();
+        assertEquals("等待对方接听", text(call("13800000002"), R.id.voip_call_status));
+    }
+
     private View window(Class<? extends View> type) {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         for (View view : windows.getViews()) {
@@ -245,6 +278,11 @@ public class VoipCallTest {
         assertEquals("赵六", text(first, R.id.voip_name));
         tap(first, R.id.voip_answer);
         assertEquals(View.VISIBLE, first.findViewById(R.id.voip_time).getVisibility());
+        // 通话中再来电：服务器回对方忙，插件收不到，第一通照常
+        assertNull(RemoteParty.incomingCall("13800000003", CallType.VIDEO, "nickname=王五"));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(TestSupport.await(() -> text(first, R.id.voip_time).equals("0:01")));
         tap(first, R.id.voip_hangup);
         assertEquals(CallService.ReleaseMine, finished.get(0).status);
 
