@@ -3,6 +3,7 @@ package com.cynolio.oa.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -88,9 +89,9 @@ public class GroupActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // The detail page is addressed by the group's id and name, passed in the query
-                // string.
-                GeneralUtil.startUrlActivity(GroupActivity.this, OA.getInstance().getOaNetConnection().getGetGroupDetail()+"?groupid="+models.get(position).getId()+"&groupname="+models.get(position).getGroupName());
+                // The detail page is addressed by the group's id and name, passed (encoded) in the
+                // query string.
+                GeneralUtil.startUrlActivity(GroupActivity.this, OA.getInstance().getOaNetConnection().getGetGroupDetail()+"?groupid="+models.get(position).getId()+"&groupname="+Uri.encode(models.get(position).getGroupName()));
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -145,8 +146,9 @@ public class GroupActivity extends BaseActivity {
 
     private void loadData(){
         // The list is cleared before the request is sent, so after a failed or unsuccessful load
-        // it holds no rows.
+        // it holds no rows; the adapter is told at once, so the list view shows none either.
         models.clear();
+        adapter.notifyDataSetChanged();
         if (dialog == null){
             dialog = new ProgressDialog(this);
         }

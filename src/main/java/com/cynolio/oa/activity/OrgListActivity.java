@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.alibaba.fastjson.JSONObject;
 import com.cynolio.oa.R;
 import com.cynolio.oa.activity.base.BaseActivity;
 import com.cynolio.oa.adapter.ExpandableAdapter;
@@ -110,10 +111,10 @@ public class OrgListActivity extends BaseActivity{
                     UserListModel model = childList.get(groupPosition).get(childPosition);
                     // All four values are sent as JSON strings under the keys name, userid,
                     // orgname and icon, the last taken from getPicture().
-                    String json = "{\"name\":\""+model.getName()+
-                            "\""+",\"userid\":"+"\""+model.getUserid()+"\""+
-                            ",\"orgname\":"+"\""+model.getOrgname()+"\""+
-                            ",\"icon\":"+"\""+model.getPicture()+"\"}";
+                    String json = new JSONObject(true).fluentPut("name", ""+model.getName())
+                            .fluentPut("userid", ""+model.getUserid())
+                            .fluentPut("orgname", ""+model.getOrgname())
+                            .fluentPut("icon", ""+model.getPicture()).toJSONString();
                     intent.putExtra("userjson",json);
                     setResult(RESULT_OK,intent);
                     finish();
@@ -134,13 +135,11 @@ public class OrgListActivity extends BaseActivity{
     }
 
     private void loadData(){
-        // Data is only fetched for the all-contacts origin in web mode; otherwise the lists stay
-        // empty.
+        // Data is only fetched for the all-contacts origin, in web mode or not; otherwise the
+        // lists stay empty.
         if(getIntent().getIntExtra(ORIGIN,ORIGIN_ALL) == ORIGIN_ALL){
             title.setText(getResources().getString(R.string.text_contactList_all));
-            if(getIntent().getStringExtra("fromWeb") != null && getIntent().getStringExtra("fromWeb").equals("true")){
-                getOrgList(this,TYPE_ALL,getResources().getString(R.string.get_data),adapter);
-            }
+            getOrgList(this,TYPE_ALL,getResources().getString(R.string.get_data),adapter);
         }
     }
 

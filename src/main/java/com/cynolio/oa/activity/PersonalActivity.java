@@ -79,6 +79,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
         initView();
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its photo is found again by this path.
+        outState.putString("cameraPath", cameraPath);
     }
 
     private String cameraPath;
@@ -204,12 +214,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 if (rootModel.getIsSucceed()) {
                     //初始化个人信息界面
                     personalInformationModel = new PersonalInformationModel();
-                    // Only the last row is kept. With no rows, the freshly created model is what
-                    // gets passed to initData.
+                    // Only the last row is kept. With no rows, the screen keeps what it shows.
                     for (BaseModel m : rootModel.getRows()) {
                         personalInformationModel = (PersonalInformationModel) m;
                     }
-                    initData(personalInformationModel);
+                    if (rootModel.getRows().size() > 0) {
+                        initData(personalInformationModel);
+                    }
                 }
             }
         });
@@ -569,15 +580,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     UserModel userModel = OA.getInstance().getOaUser().getUserModel();
                     personalInformationModel = new PersonalInformationModel();
                     Log.e("上传之后的数据", rootModel.getRows().toString());
-                    // Only the last returned row is used. If rows are empty, a fresh model is
-                    // passed on.
+                    // Only the last returned row is used. If rows are empty, the screen keeps
+                    // what it shows.
                     for (BaseModel m : rootModel.getRows()) {
                         personalInformationModel = (PersonalInformationModel) m;
                     }
                     Log.e("上传之后的数据111", personalInformationModel.toString());
                     // The response is shown first, and then the submitted value overwrites the
                     // edited field, so the screen shows what the user typed.
-                    initData(personalInformationModel);
+                    if (rootModel.getRows().size() > 0) {
+                        initData(personalInformationModel);
+                    }
                     if (num == PHONE) {
                         strPhone = dat;
                         userModel.setPhone(strPhone);

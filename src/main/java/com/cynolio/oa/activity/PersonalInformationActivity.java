@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.apkfuns.logutils.LogUtils;
 import com.cynolio.oa.R;
@@ -115,6 +116,9 @@ public class PersonalInformationActivity extends BaseActivity{
 
             @Override
             public void onClick(View v) {
+                if (personModel == null) {
+                    return;
+                }
                 //video call
                 String toAccountVideo = personModel.getPhone();
                 Log.e("点击视频通话的",personModel.getPhone()+personModel.getId()+personModel.getName());
@@ -164,18 +168,15 @@ public class PersonalInformationActivity extends BaseActivity{
         btSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String one = "";
-                // Builds the JSON object {"id","h1","h2","icon"} by string concatenation. For
-                // example, id 7 and name "张三" give {"id":"7","h1":"张三",...}. A null field becomes
-                // the text "null".
-                String id = "\"" + personModel.getId() + "\"";
-                String name = "\"" + personModel.getName() + "\"";
-                String dept = "\"" + personModel.getDept() + "\"";
-                String icon = "\"" + personModel.getImg() + "\"";
-                one = one + "{\"id\":" + id;
-                one = one + ",\"h1\":" + name;
-                one = one + ",\"h2\":" + dept;
-                one = one + ",\"icon\":" + icon + "}";
+                if (personModel == null) {
+                    return;
+                }
+                // Builds the JSON object {"id","h1","h2","icon"} of strings. For example, id 7 and
+                // name "张三" give {"id":"7","h1":"张三",...}. A null field becomes the text "null".
+                String one = new JSONObject(true).fluentPut("id", "" + personModel.getId())
+                        .fluentPut("h1", "" + personModel.getName())
+                        .fluentPut("h2", "" + personModel.getDept())
+                        .fluentPut("icon", "" + personModel.getImg()).toJSONString();
                 try {
                     // URL-encoding lets the JSON travel as the single "one" query parameter. UTF-8
                     // is always available, so the catch does not run in practice.
@@ -318,12 +319,13 @@ public class PersonalInformationActivity extends BaseActivity{
                 RootModel rootModel = jsonUtil.setPersonalInformation(result);
                 if (rootModel.getIsSucceed()) {
                     PersonalInformationModel personalInformationModel = new PersonalInformationModel();
-                    // Only the last row is kept. If rows is empty, an empty
-                    // PersonalInformationModel is passed to initData.
+                    // Only the last row is kept. If rows is empty, nothing is shown.
                     for (BaseModel baseModel : rootModel.getRows()) {
                         personalInformationModel = (PersonalInformationModel) baseModel;
                     }
-                    initData(personalInformationModel);
+                    if (rootModel.getRows().size() > 0) {
+                        initData(personalInformationModel);
+                    }
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.alibaba.fastjson.JSONObject;
 import com.cynolio.oa.R;
 import com.cynolio.oa.activity.base.BaseActivity;
 import com.cynolio.oa.adapter.ContactListAdapter;
@@ -68,10 +69,10 @@ public class SearchActivity extends BaseActivity {
                 UserListModel model = modelList.get(position);
                 if ("true".equals(getIntent().getStringExtra("fromWeb"))) {
                     // 与 OrgListActivity 选人时相同的 userjson
-                    String json = "{\"name\":\"" + model.getName() +
-                            "\"" + ",\"userid\":" + "\"" + model.getUserid() + "\"" +
-                            ",\"orgname\":" + "\"" + model.getOrgname() + "\"" +
-                            ",\"icon\":" + "\"" + model.getPicture() + "\"}";
+                    String json = new JSONObject(true).fluentPut("name", "" + model.getName())
+                            .fluentPut("userid", "" + model.getUserid())
+                            .fluentPut("orgname", "" + model.getOrgname())
+                            .fluentPut("icon", "" + model.getPicture()).toJSONString();
                     OrgListActivity orgListActivity = OrgListActivity.getInstance();
                     if (orgListActivity != null) {
                         Intent intent = new Intent();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,29 @@ public class ContactSearchTest extends ContactsTestBase {
         assertEquals("李四", ((UserListModel) details.getBundleExtra("model").getSerializable("model")).getName());
         a.findViewById(R.id.layout_activity_contactList_search).performClick();
         assertEquals(SearchActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void orgTreeOpenedFromTheAppShowsAllOrgsAndOpensDetails() {
+        OrgListActivity a = start(OrgListActivity.class, new Intent());
+        ExpandableListView tree = a.findViewById(R.id.elv_orgList);
+        assertTrue(TestSupport.await(() -> tree.getExpandableListAdapter().getGroupCount() == 2));
+        tree.expandGroup(0);
+        int flat = tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        assertTrue(TestSupport.await(() -> tree.getChildCount() == 4));
+        tree.performItemClick(tree.getChildAt(flat), flat, 1);
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonalInformationActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("李四", ((UserListModel) details.getBundleExtra("model").getSerializable("model")).getName());
+    }
+
+    @Test
+    public void detailsThatFailToLoadLeaveSendAndVideoIdle() {
+        PersonalInformationActivity a = start(PersonalInformationActivity.class, new Intent().putExtra(PersonalInformationActivity.ID, "9999"));
+        assertTrue(TestSupport.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+        a.findViewById(R.id.bt_sendMsg).performClick();
+        a.findViewById(R.id.btn_voip_video).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +18,13 @@ import android.widget.TextView;
 
 import com.cynolio.oa.R;
 import com.cynolio.oa.TestSupport;
+import com.cynolio.oa.application.OA;
 import com.cynolio.oa.utils.GeneralUtil;
 import com.cynolio.oa.view.MySideBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +41,7 @@ public class GroupTest extends ContactsTestBase {
         assertTrue(TestSupport.await(() -> list.getChildCount() == 2));
         assertEquals("3人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_group_count)).getText().toString());
         click(list, 0);
-        assertEquals(server.base() + "/oa/xiaoxi/group.html?groupid=1&groupname=项目组",
+        assertEquals(server.base() + "/oa/xiaoxi/group.html?groupid=1&groupname=" + Uri.encode("项目组"),
                 shadowOf(a).getNextStartedActivity().getStringExtra(GeneralUtil.EXTRA_URL));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
@@ -47,6 +51,18 @@ public class GroupTest extends ContactsTestBase {
 
         a.findViewById(R.id.activity_group_add).performClick();
         assertEquals(AddGroupActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void failedReloadOnResumeShowsNoStaleRows() {
+        ActivityController<GroupActivity> c = Robolectric.buildActivity(GroupActivity.class, new Intent(OA.getInstance(), GroupActivity.class)).setup();
+        ListView list = c.get().findViewById(R.id.lv_act_group);
+        assertTrue(TestSupport.await(() -> list.getChildCount() == 2));
+        c.pause();
+        server.stop();
+        c.resume();
+        assertTrue(TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(0, list.getChildCount());
     }
 
     private static ListView members(AddGroupActivity a) {

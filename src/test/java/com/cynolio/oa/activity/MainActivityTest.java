@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,9 @@ import com.cynolio.oa.application.OA;
 import com.cynolio.oa.db.DBManager;
 import com.cynolio.oa.factroy.theme.SpringFestivalFactory;
 import com.cynolio.oa.model.UserModel;
+import com.cynolio.oa.utils.Constants;
 import com.cynolio.oa.utils.GeneralUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The main screen's tabs, their fragments and the profile screen, logged in as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
@@ -298,13 +304,18 @@ public class MainActivityTest {
     @Test
     public void scanResultSendsCodeLogin() {
         MainActivity m = main();
-        m.findViewById(R.id.iv_fragment_more).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_saoyisao).performClick();
-        Intent scan = shadowOf(m).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(m).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
-                .putExtra("result_string", "{\"type\":\"login\",\"projectname\":\"oa\",\"code\":\"c1\"}"));
+        // an ordinary code, plain text or JSON with no type, is no login code
+        for (String code : new String[]{"http://example.cn/a", "{\"code\":\"c0\"}", "{\"type\":\"login\",\"projectname\":\"oa\",\"code\":\"c1\"}"}) {
+            m.findViewById(R.id.iv_fragment_more).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_saoyisao).performClick();
+            Intent scan = shadowOf(m).getNextStartedActivity();
+            assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+            shadowOf(m).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", code));
+        }
         assertTrue(TestSupport.await(() -> !server.codeLogins().isEmpty()));
+        assertEquals(1, server.codeLogins().size());
+        // the password goes in the form body, not in the address
+        assertTrue(server.lastHeaders("codeLogin.ht").get("Content-Type").startsWith("application/x-www-form-urlencoded"));
         assertEquals("zhangsan", server.codeLogins().get(0).get("account"));
         assertEquals("c1", server.codeLogins().get(0).get("code"));
         assertTrue(TestSupport.await(() -> "ok".equals(ShadowToast.getTextOfLatestToast())));
@@ -349,5 +360,48 @@ public class MainActivityTest {
         ImageView avatar = p.findViewById(R.id.circleImagePersonalInformation);
         assertTrue(avatar.isShown());
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void personalKeepsItsDataOnAnAnswerWithNoRowsAndItsPhotoOverRecreation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        main();
+        ActivityController<PersonalActivity> c = Robolectric.buildActivity(PersonalActivity.class).setup();
+        c.get().findViewById(R.id.layoutPersonalInformationAvatar).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textPopupCamera_camera).performClick();
+        Intent shot = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        File photo = new File(Constants.SAVED_IMAGE_DIR_PATH, ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the screen is rebuilt while the camera is in front
+        PersonalActivity p = c.recreate().get();
+        shadowOf(p).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        assertTrue(TestSupport.await(() -> !server.files().isEmpty()));
+
+        // a change answered with no rows leaves the shown profile as it is
+        int port = server.port();
+        server.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        empty.createContext("/", ex -> {
+            byte[] body = "{\"isSucceed\":true,\"message\":\"ok\",\"rows\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        try {
+            p.findViewById(R.id.layoutPersonalInformationEmail).performClick();
+            dialogEdit().setText("zs@oa.cn");
+            positive();
+            TextView email = p.findViewById(R.id.textPersonalInformationEmail);
+            assertTrue(TestSupport.await(() -> "zs@oa.cn".equals(email.getText().toString())));
+            assertEquals("张三", ((TextView) p.findViewById(R.id.textPersonalInformationName)).getText().toString());
+        } finally {
+            empty.stop(0);
+            server.start();
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -27,6 +28,9 @@ import com.cynolio.oa.utils.GeneralUtil;
 import com.cynolio.oa.utils.VolleyListenerInterface;
 import com.cynolio.oa.utils.VolleyRequestUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 对所有fragment的封装：标题栏与搜索键
@@ -165,8 +169,13 @@ public abstract class BaseFragment extends Fragment {
             if (bundle.getInt("result_type") == 1) {
                 //解析到了二维码
                 String result = bundle.getString("result_string");
-                JSONObject json = JSONObject.parseObject(result);
-                if (!((String) json.get("type")).equals("login")) {
+                JSONObject json = null;
+                try {
+                    json = JSONObject.parseObject(result);
+                } catch (JSONException e) {
+                    // 不是 JSON 的二维码，不是登录码
+                }
+                if (json == null || !"login".equals(json.get("type"))) {
                     return;
                 }
                 name = loginController.getAc();
@@ -176,12 +185,17 @@ public abstract class BaseFragment extends Fragment {
                 Log.e("解析結果", "name == " + name);
                 String url;
                 if (projectname.equals("aliyun")) {
-                    url = getActivity().getResources().getString(R.string.base_url) + "/codeLogin.ht?account=" + name + "&password=" + password + "&code=" + code + "&projectname=" + projectname;
+                    url = getActivity().getResources().getString(R.string.base_url) + "/codeLogin.ht";
                 } else {
-                    url = getActivity().getResources().getString(R.string.scan_login_url) + "/codeLogin.ht?account=" + name + "&password=" + password + "&code=" + code + "&projectname=" + projectname;
+                    url = getActivity().getResources().getString(R.string.scan_login_url) + "/codeLogin.ht";
                 }
+                Map<String, String> params = new HashMap<>();
+                params.put("account", name);
+                params.put("password", password);
+                params.put("code", code);
+                params.put("projectname", projectname);
                 VolleyRequestUtil volleyRequestUtil = new VolleyRequestUtil();
-                volleyRequestUtil.RequestGet(getActivity(), url, "扫一扫", new VolleyListenerInterface(getActivity(), new Response.Listener<String>() {
+                volleyRequestUtil.RequestPost(getActivity(), url, "扫一扫", params, new VolleyListenerInterface(getActivity(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 

@@ -132,7 +132,7 @@ public class ContactListFragment extends BaseFragment {
         volleyRequestUtil.RequestPost(context, OA.getInstance().getOaNetConnection().getContact(), "联系人列表", params, new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMyError(VolleyError error) {
-
+                Toast.makeText(context, context.getResources().getString(R.string.json_error_notice), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -391,6 +391,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     Log.d("phone", "phoneNumber==" + phoneNum);
                 }
+                numCursor.close();
             } else {
                 Toast.makeText(getActivity(), "找不到该联系人", Toast.LENGTH_LONG).show();
             }

@@ -355,6 +355,9 @@ public class NoticeFragment extends BaseFragment {
         VolleyRequestUtil.RequestPostNoSession(getContext(), loginUrl + "nloginByPhone.ht?phone=" + OA.getInstance().getOaUser().getUserModel().getUsername(), "内网登陆", params, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JsonUtil jsonUtil = new JsonUtil();
                 RootModel rootModel = jsonUtil.setInModel(result);
                 if (rootModel.getIsSucceed()) {
@@ -372,6 +375,9 @@ public class NoticeFragment extends BaseFragment {
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
