@@ -306,7 +306,7 @@ public class CallService implements ECVoIPCallManager.OnMakeCallBackListener {
     }
 
     void releaseCall() {
-        mSetUp = false;
+        mSetUp = true;
         initCall();
         if (mCallMgr == null || mCallEntry == null) {
             LogUtil.e(TAG, "release call error : ECVoIPCallManager null or mCallEntry null");
@@ -948,9 +948,10 @@ public class CallService implements ECVoIPCallManager.OnMakeCallBackListener {
                     // Report the finish before setState(STATE_RELEASED): isCallAnswered() reads
                     // the state, so flipping it first would report every answered call as
                     // VOIP_DEFAULT_ERROR instead of ReleaseMine.
+                    // Playout recording is stopped by call id, which setState(STATE_RELEASED) clears.
+                    stopRecordMicrophone();
                     mCallEntry.setState(CallEntry.STATE_RELEASED);
                     isHoldingCall = false;
-                    stopRecordMicrophone();
                     CallNotificationMgr.cancelNotification(SDKCoreHelper.getContext());
                     releaseCaptureView();
                 }

@@ -39,6 +39,7 @@ public class VoipSmallIconButton extends FrameLayout {
                     mTextView.setTextColor(0xCCFFFFFF);
                 }
                 break ;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:{
                     mImageView.setImageDrawable(mRes);
                     mTextView.setTextColor(0xFFFFFFFF);

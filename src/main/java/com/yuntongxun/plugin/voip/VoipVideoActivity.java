@@ -173,11 +173,11 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // onCreate passes true and replaces the container. onNewIntent passes false and adds to
-        // it.
+        // onCreate and onNewIntent pass true and replace the container, so a new intent's fragment
+        // takes the old one's place.
         if(!replace) {
-            // commitAllowingStateLoss lets the commit go through when a new intent arrives after
-            // the instance state was saved.
+            // commitAllowingStateLoss lets the commit go through after the instance state was
+            // saved.
             fragmentTransaction.add(R.id.voip_container, mVoipMgr).commitAllowingStateLoss();
         } else {
             fragmentTransaction.replace(R.id.voip_container, mVoipMgr).commitAllowingStateLoss();
@@ -215,6 +215,10 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         CallNotificationMgr.cancelNotification(40);
         super.onResume();
         setScreenEnable(true);
+        // onPause drops the controller, so it is made again here.
+        if (mSensorController == null) {
+            mSensorController = new SensorController(this);
+        }
         if (mSensorController != null) {
             LogUtil.d(TAG, "onResume setSensorCallBack");
             mSensorController.registerSensorCallback(this);
@@ -368,7 +372,7 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         // While a call is held, the new intent is not stored and the fragment is left as it is.
         if (!Voip.getCallService().isHoldingCall()) {
             setIntent(intent);
-            initCallIntent(false);
+            initCallIntent(true);
         }
         LogUtil.d(TAG, "onNewIntent");
         super.onNewIntent(intent);
@@ -488,6 +492,7 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
             LogUtil.e(TAG,"onDestroy AudioManager abandonAudioFocus : "+result);
         }
         Voip.getCallService().onVoipUIDestroy(this);
+        telMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         try {
             // unregisterReceiver throws if the receiver is not registered, and the catch keeps

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -38,8 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -104,9 +112,13 @@ public class VoipCallTest {
     }
 
     private VoipVideoActivity open() {
+        return screen().get();
+    }
+
+    private ActivityController<VoipVideoActivity> screen() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VoipVideoActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VoipVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VoipVideoActivity.class, intent).setup();
     }
 
     private VoipVideoActivity call(String number) {
@@ -213,6 +225,44 @@ public class VoipCallTest {
         assertEquals(app.getString(R.string.voip_calling_busy), text(call, R.id.voip_call_status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void incomingCallDuringRefusalTakesTheScreen() {
+        Voip.startCallAction(app, CallType.VIDEO, "李四", "13800000002", "13800000002", false);
+        idle();
+        ActivityController<VoipVideoActivity> screen = screen();
+        assertTrue(RemoteParty.remoteRefuse(RemoteParty.currentCallId(), 175486));
+        idle();
+        RemoteParty.incomingCall("13800000004", CallType.VOICE, "nickname=赵六");
+        idle();
+        VoipVideoActivity call = screen.newIntent(shadowOf(app).getNextStartedActivity()).get();
+        idle();
+        assertEquals("赵六", text(call, R.id.voip_name));
+        tap(call, R.id.voip_answer);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.voip_time).getVisibility());
+    }
+
+    @Test
+    public void proximityWorksAfterResumeAndPhoneListenerEndsWithScreen() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
+        RemoteParty.incomingCall("13800000004", CallType.VOICE, "nickname=赵六");
+        idle();
+        ActivityController<VoipVideoActivity> screen = screen();
+        VoipVideoActivity call = screen.get();
+        tap(call, R.id.voip_answer);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 贴近耳朵：关屏
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        assertTrue(ShadowPowerManager.getLatestWakeLock() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        tap(call, R.id.voip_hangup);
+        screen.pause().stop().destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(call.getSystemService(TelephonyManager.class)).getEventFlags());
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Userdata中的key-value结构采用hashmap实现
  */
-public class UserData {
+public class UserData implements Cloneable {
     /**
      * Serialised form is UserData={key="value";key2="value2"}.
      */
