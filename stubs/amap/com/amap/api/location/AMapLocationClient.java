@@ -2,7 +2,7 @@
  * Plain stand-in for the AMap location client (com.amap.api.location.AMapLocationClient; the AMap
  * positioning engine can't be had here). It reports the device's newest last known location from
  * Android's LocationManager as an AMapLocation (null when there is none or no permission), then
- * again every interval unless the option asks for one fix.
+ * again every interval unless the option asks for one fix, until onDestroy.
  */
 package com.amap.api.location;
 
@@ -46,6 +46,11 @@ public class AMapLocationClient {
     public void startLocation() {
         handler.removeCallbacks(report);
         handler.post(report);
+    }
+
+    public void onDestroy() {
+        handler.removeCallbacks(report);
+        listener = null;
     }
 
     private AMapLocation lastKnown() {

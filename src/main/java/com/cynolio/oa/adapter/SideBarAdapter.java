@@ -59,8 +59,8 @@ public class SideBarAdapter extends BaseAdapter implements SectionIndexer {
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
-            holder.checkBox.setChecked(modelList.get(position).isChecked());
         }
+        holder.checkBox.setChecked(modelList.get(position).isChecked());
         setSectionTv(position, holder, modelList.get(position).getFirstLetter());
         setItem(holder, modelList.get(position));
         return convertView;

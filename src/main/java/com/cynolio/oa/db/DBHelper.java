@@ -1,8 +1,12 @@
 package com.cynolio.oa.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class DBHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "messagedb.db";
@@ -16,10 +20,10 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private String CREATE_TEMP_MESSAGE="alter table messagelist rename to _temp_message";
     /**
-     * SELECT * plus one trailing value only fits when the old table has exactly one column fewer
-     * than the new one, in the same order.
+     * The select list takes, in the new table's order, each column the old table has and '' for
+     * each one it lacks, so the rows of any older version fit.
      */
-    private String INSERT_DATA="insert into messagelist select *,'' from _temp_message";
+    private String INSERT_DATA="insert into messagelist select %s from _temp_message";
     private String DROP_MESSAGE="drop table _temp_message";
     public DBHelper(Context context){
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -32,10 +36,19 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion<newVersion){
-            // copy the old rows into the new table, filling the added column with an empty string
+            // copy the old rows into the new table, filling the added columns with an empty string
             db.execSQL(CREATE_TEMP_MESSAGE);
             db.execSQL(CREATE_MESSAGE);
-            db.execSQL(INSERT_DATA);
+            Cursor old = db.rawQuery("select * from _temp_message limit 0", null);
+            List<String> oldColumns = Arrays.asList(old.getColumnNames());
+            old.close();
+            Cursor now = db.rawQuery("select * from messagelist limit 0", null);
+            StringBuilder columns = new StringBuilder();
+            for (String column : now.getColumnNames()) {
+                columns.append(columns.length() > 0 ? "," : "").append(oldColumns.contains(column) ? column : "''");
+            }
+            now.close();
+            db.execSQL(String.format(INSERT_DATA, columns));
             db.execSQL(DROP_MESSAGE);
         }
     }

@@ -40,7 +40,6 @@ public class JointBitmapView {
                     System.gc();
                     System.runFinalization();
                     newBitmap = Bitmap.createBitmap(width,height , Bitmap.Config.RGB_565);
-                    newBitmap = compressBitmap(newBitmap);
                 }
             }
             Canvas mCanvas = new Canvas(newBitmap);
@@ -64,9 +63,13 @@ public class JointBitmapView {
     /**
      * Builds a 3x3 frame of white blocks with the stitched grid in the centre cell. Each block has
      * the same size as the stitched grid. For example, a 2x2 grid of 100x100 tiles gives 100x100
-     * blocks, a 300x300 frame halved to 150x150, and a final 75x75 result.
+     * blocks, a 300x300 frame halved to 150x150, and a final 75x75 result. Returns null if any
+     * tile is null.
      */
     public static Bitmap drawWhite(Context context,Bitmap[] bitmaps,int widCount,int heiCount){
+        if (!checkBitmap(bitmaps)) {
+            return null;
+        }
         Bitmap tBitmap = null;
         try {
             tBitmap = Bitmap.createBitmap(bitmaps[0].getWidth(), bitmaps[0].getHeight(), Bitmap.Config.RGB_565);
@@ -106,13 +109,14 @@ public class JointBitmapView {
      */
     public static Bitmap drawBitmap(List<Bitmap> bitmapList) {
         if(checkBitmap(bitmapList)) {
-            // Tiles are placed three per row, so the layout matches the canvas only when the list
-            // holds nine tiles. For example, nine 50x50 tiles give 150x150.
+            // Tiles go side to a row, side being the square root of the count. For example,
+            // nine 50x50 tiles give 150x150.
+            int side = (int) Math.sqrt(bitmapList.size());
             Bitmap mBitmap = Bitmap.createBitmap(bitmapList.get(0).getWidth() * (int) Math.sqrt(bitmapList.size()), bitmapList.get(0).getHeight() * (int) Math.sqrt(bitmapList.size()), Bitmap.Config.RGB_565);
             Canvas mCanvas = new Canvas(mBitmap);
 
             for (int i = 0; i < bitmapList.size(); i++) {
-                mCanvas.drawBitmap(bitmapList.get(i), bitmapList.get(i).getWidth() * (i % 3), bitmapList.get(i).getHeight() * (i / 3), null);
+                mCanvas.drawBitmap(bitmapList.get(i), bitmapList.get(i).getWidth() * (i % side), bitmapList.get(i).getHeight() * (i / side), null);
             }
 
             return mBitmap;
@@ -156,7 +160,8 @@ public class JointBitmapView {
     }
 
     public static InputStream getStream(List<Bitmap> bitmapList){
-        return Bitmap2InputStream(drawBitmap(bitmapList));
+        Bitmap bitmap = drawBitmap(bitmapList);
+        return bitmap == null ? null : Bitmap2InputStream(bitmap);
     }
 
     private static boolean checkBitmap(Bitmap[] bitmaps){

@@ -21,6 +21,7 @@ import com.cynolio.oa.utils.GeneralUtil;
 import com.cynolio.oa.view.MySideBar;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,27 @@ public class GroupTest extends ContactsTestBase {
         assertEquals(Arrays.asList(1002L, 1003L, 1001L, 1004L), g.members);
         assertEquals("李四、王五、张三、赵六...", g.name);
         assertTrue(TestSupport.await(a::isFinishing));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void checkMadeWhileSearchingShowsOnARowTheListShowsLater() {
+        AddGroupActivity a = start(AddGroupActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.lv_add_group);
+        assertTrue(TestSupport.await(() -> list.getChildCount() > 0));
+        // the short screen shows 李四 and 王五 but not 赵六, the last row
+        assertTrue(list.getLastVisiblePosition() < 3);
+        a.findViewById(R.id.ll_add_group_search_text).performClick();
+        ((EditText) a.findViewById(R.id.et_add_group_search)).setText("赵");
+        ListView found = a.findViewById(R.id.lv_add_group_search);
+        assertTrue(TestSupport.await(() -> found.getChildCount() == 1));
+        click(found, 0);
+        a.findViewById(R.id.iv_add_group_search_no).performClick();
+        MySideBar bar = a.findViewById(R.id.sb_add_group);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 27f * 26.5f, 0));
+        assertTrue(TestSupport.await(() -> list.getLastVisiblePosition() == 3));
+        assertEquals("赵六", rowName(list, 3 - list.getFirstVisiblePosition()));
+        assertTrue(((CheckBox) list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.check_item_add_group)).isChecked());
     }
 
     @Test

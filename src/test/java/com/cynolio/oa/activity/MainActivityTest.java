@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -32,9 +33,11 @@ import android.widget.TextView;
 
 import com.cynolio.oa.R;
 import com.cynolio.oa.TestSupport;
+import com.cynolio.oa.adapter.GridListAdapter;
 import com.cynolio.oa.application.OA;
 import com.cynolio.oa.db.DBManager;
 import com.cynolio.oa.factroy.theme.SpringFestivalFactory;
+import com.cynolio.oa.model.GridModel;
 import com.cynolio.oa.model.UserModel;
 import com.cynolio.oa.utils.GeneralUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -57,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 
 /** The main screen's tabs, their fragments and the profile screen, logged in as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +193,13 @@ public class MainActivityTest {
         AdapterView<?> grid = m.findViewById(R.id.gv_fragment_work);
         assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 4));
         assertEquals(server.base(), OA.getInstance().getOaUser().getWghBaseUrl());
+        // each tile's circle shows its own item's colour; 领导通 has none and keeps the default
+        int[] colours = {0xFF3F8EF7, 0xFFF5A623, 0xFF7ED321, app.getResources().getColor(R.color.color_sp)};
+        assertTrue(TestSupport.await(() -> grid.getChildCount() == 4));
+        for (int i = 0; i < 4; i++) {
+            GradientDrawable circle = (GradientDrawable) grid.getChildAt(i).findViewById(R.id.layout_grid_image).getBackground();
+            assertEquals(colours[i], circle.getColor().getDefaultColor());
+        }
 
         View external = grid.getAdapter().getView(0, null, grid);
         assertEquals("日志", ((TextView) external.findViewById(R.id.grid_text)).getText().toString());
@@ -204,6 +216,32 @@ public class MainActivityTest {
         assertEquals("116.4", server.locations().get(0).get("longitude"));
         assertEquals("39.9", server.locations().get(0).get("lattitude"));
         assertEquals("1001", server.locations().get(0).get("userid"));
+        // however often the tiles were bound, one report follows each interval
+        settle();
+        int reported = server.locations().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(reported + 1, server.locations().size());
+    }
+
+    @Test
+    public void workGridItemWithItsOwnTitleShowsItAndOpensItsPage() {
+        MainActivity m = main();
+        m.findViewById(R.id.layout_main_work).performClick();
+        AdapterView<?> grid = m.findViewById(R.id.gv_fragment_work);
+        assertTrue(TestSupport.await(() -> grid.getAdapter().getCount() == 4));
+        GridListAdapter adapter = (GridListAdapter) grid.getAdapter();
+        adapter.GridSetModelList(Collections.singletonList(new GridModel(R.mipmap.oa_ldt, "帮助", server.base() + "/help.html", "help")));
+        View tile = adapter.getView(0, null, grid);
+        assertEquals("帮助", ((TextView) tile.findViewById(R.id.grid_text)).getText().toString());
+        tile.findViewById(R.id.layout_grid_item).performClick();
+        assertEquals(server.base() + "/help.html", nextUrl(m));
+    }
+
+    /** Idles the main looper for half a second, so that requests in flight are answered. */
+    private static void settle() {
+        long end = System.nanoTime() + 500_000_000L;
+        TestSupport.await(() -> System.nanoTime() > end);
     }
 
     @Test

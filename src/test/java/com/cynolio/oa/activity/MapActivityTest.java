@@ -1,6 +1,7 @@
 package com.cynolio.oa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,18 +15,21 @@ import android.view.MotionEvent;
 
 import com.cynolio.oa.R;
 import com.cynolio.oa.utils.Constants;
+import com.cynolio.oa.view.JointBitmapView;
 import com.cynolio.oa.view.XImageView.XImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,5 +96,12 @@ public class MapActivityTest {
         // JointBitmapView.newBitmap gave null: no image
         assertTrue(v.getRealImageRect().isEmpty());
         assertTrue(v.getShowImageRect().isEmpty());
+    }
+
+    @Test
+    public void framingOrStreamingWithAMissingTileGivesNothing() {
+        Bitmap tile = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        assertNull(JointBitmapView.drawWhite(RuntimeEnvironment.getApplication(), new Bitmap[]{tile, null}, 2, 1));
+        assertNull(JointBitmapView.getStream(Arrays.asList(tile, null, tile, tile)));
     }
 }

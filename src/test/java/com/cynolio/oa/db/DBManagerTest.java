@@ -82,4 +82,19 @@ public class DBManagerTest {
         assertEquals("旧任务", kept.getTitle());
         assertEquals("", kept.getTaskid());
     }
+
+    @Test
+    public void upgradeFromVersion2WithoutUsernameAndTaskidKeepsTheRows() {
+        SQLiteDatabase old = app.openOrCreateDatabase("messagedb.db", 0, null);
+        old.execSQL("CREATE TABLE messagelist(_id INTEGER PRIMARY KEY AUTOINCREMENT, currentid TEXT, type TEXT, icon TEXT, url TEXT, "
+                + "title TEXT, text TEXT, count TEXT, time TEXT, isread INT, jsonstr TEXT, id TEXT, groupId TEXT, userid TEXT)");
+        old.execSQL("INSERT INTO messagelist(currentid, type, title, userid) VALUES('7', 'renwu', '旧任务', 'u9')");
+        old.setVersion(2);
+        old.close();
+        DBModel kept = new DBManager(app).queryRw().get(0);
+        assertEquals("旧任务", kept.getTitle());
+        assertEquals("u9", kept.getUserId());
+        assertEquals("", kept.getUsername());
+        assertEquals("", kept.getTaskid());
+    }
 }

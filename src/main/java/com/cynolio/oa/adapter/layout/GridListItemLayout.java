@@ -109,6 +109,7 @@ public class GridListItemLayout extends BaseLinearLayout {
                       GeneralUtil.startUrlActivity(context, model.getUnUrl());
                 }
             });
+            return;
         } else {
             new VolleyRequestUtil();
             VolleyRequestUtil.RequestGet(getContext(), OA.getInstance().getOaNetConnection().getWorkItem(), "网格化",
@@ -165,7 +166,7 @@ public class GridListItemLayout extends BaseLinearLayout {
             textView.setText(model.getText());
         }
         if (theme.isWorkBackground()) {
-            GradientDrawable mGrad = (GradientDrawable) layoutImage.getBackground();
+            GradientDrawable mGrad = (GradientDrawable) layoutImage.getBackground().mutate();
             mGrad.setColor(getColor(model.getIconCls()));
         }
         layout.setOnClickListener(null);
@@ -192,10 +193,13 @@ public class GridListItemLayout extends BaseLinearLayout {
         });
     }
 
-    public AMapLocationClient mLocationClient = null;
+    public static AMapLocationClient mLocationClient = null;
     private boolean isOk = true;
 
     private void setLocation(){
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(OA.getInstance().getApplicationContext());
         mLocationClient.setLocationOption(getDefaultOption());
         mLocationClient.setLocationListener(mLocationListener);

@@ -19,13 +19,14 @@ public class SpringFestivalOATheme extends BaseOATheme {
         // The weather and main item colors share one red color id.
         setWeatherColor(R.color.colorTabSelectRed);
         setMainItemColor(R.color.colorTabSelectRed);
-        // Most images are the _spring variants. bannerBottom, oa_hjzx and oa_ldt reuse the same
-        // images as the normal theme.
+        // Most images are the _spring variants. bannerBottom, backlog, backlogSe, oa_hjzx and oa_ldt
+        // reuse the same images as the normal theme.
         setGuide(R.mipmap.guide_spring);
         setAdd(R.mipmap.jia1_spring);
         setBannerTop(R.mipmap.banner_spring);
         setBannerBottom(R.mipmap.bottom_banner);
-        // This theme sets no backlog or backlogSe id, so those getters return 0.
+        setBacklogSe(R.mipmap.backlog1);
+        setBacklog(R.mipmap.backlog);
         setWorkSe(R.mipmap.gongzuo1_spring);
         setWork(R.mipmap.gongzuo_spring);
         setMine(R.mipmap.wode_spring);
