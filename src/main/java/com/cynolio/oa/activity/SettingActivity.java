@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.cynolio.oa.R;
 import com.cynolio.oa.activity.base.BaseActivity;
+import com.cynolio.oa.adapter.layout.GridListItemLayout;
 import com.cynolio.oa.application.OA;
 import com.cynolio.oa.controller.LoginController;
 import com.cynolio.oa.utils.SharedPreferenceUtil;
@@ -112,6 +113,10 @@ public class SettingActivity extends BaseActivity {
                         // Push delivery stops after logout. The call SDK logout runs only when
                         // LoginController reports a phone.
                         JPushInterface.stopPush(getApplicationContext());
+                        // Location reports end too; the work tab starts them again after login.
+                        if (GridListItemLayout.mLocationClient != null) {
+                            GridListItemLayout.mLocationClient.onDestroy();
+                        }
                         /** 云通讯退出登录 **/
                         if (loginController.getPhone() != null)
                             SDKCoreHelper.logout();

@@ -228,6 +228,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         settle();
         assertEquals(reported + 1, server.locations().size());
+        // logging out ends the reports
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.btExit).performClick();
+        positive();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals(reported + 1, server.locations().size());
     }
 
     @Test
