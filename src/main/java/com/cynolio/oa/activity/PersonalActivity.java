@@ -423,10 +423,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode==RESULT_OK){
-            // The literals 100 and 101 must stay equal to CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE and
-            // CAPTURE_ALBUM_ACTIVITY_REQUEST_CODE. Only RESULT_OK is handled, so a cancelled pick
-            // or shot leaves the popup open.
-            if (100 == requestCode) {
+            // Only RESULT_OK is handled, so a cancelled pick or shot leaves the popup open.
+            if (CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
                 // The camera was given EXTRA_OUTPUT, so the photo is read back from cameraPath,
                 // which was fixed before launch. The preview shows the uncompressed file at once.
                 Bitmap bitmap = GeneralUtil.getLoacalBitmap(cameraPath); //从本地取图片(在cdcard中获取)
@@ -461,7 +459,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (101 == requestCode) {
+            } else if (CAPTURE_ALBUM_ACTIVITY_REQUEST_CODE == requestCode) {
                 // 选择照片的返回
                 final Uri uri = data.getData();
                 final File mFile = new File(FilePathUtil.getPath(PersonalActivity.this, uri));

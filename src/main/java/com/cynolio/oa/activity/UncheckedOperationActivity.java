@@ -199,7 +199,7 @@ public class UncheckedOperationActivity extends BaseActivity {
                 JsonUtil jsonUtil=new JsonUtil();
                 RootModel rootModel=jsonUtil.setNullModel(result);
                 if (rootModel.getIsSucceed()){
-                    if (status==1){
+                    if (status==AGREE){
                         Toast.makeText(UncheckedOperationActivity.this,"已通过审批",Toast.LENGTH_SHORT).show();
                         finish();
                     }

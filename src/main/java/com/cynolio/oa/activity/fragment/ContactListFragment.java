@@ -76,7 +76,7 @@ public class ContactListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(), ContactListActivity.class);
-                intent.putExtra("origin",102);
+                intent.putExtra(ContactListActivity.ORIGIN,ContactListActivity.ORIGIN_ORG);
                 startActivity(intent);
             }
         });
