@@ -279,7 +279,6 @@ public class AddGroupActivity extends BaseActivity {
         dialog.setMessage(getResources().getString(R.string.get_data));
         dialog.show();
         Map<String, String> params = new HashMap<>();
-        new VolleyRequestUtil();
         VolleyRequestUtil.RequestPost(this, OA.getInstance().getOaNetConnection().getAddGroupMember(),"联系人", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             @Override
@@ -320,7 +319,6 @@ public class AddGroupActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userids", ids);
         params.put("groupid", groupId);
-        new VolleyRequestUtil();
         VolleyRequestUtil.RequestPost(this, OA.getInstance().getOaNetConnection().getAddGroup(),"增加分组人员", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMyError(VolleyError error) {
@@ -364,7 +362,6 @@ public class AddGroupActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userids", userids);
         params.put("name", name);
-        new VolleyRequestUtil();
         VolleyRequestUtil.RequestPost(this, OA.getInstance().getOaNetConnection().getAddGroup(),"增加分组", params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             @Override

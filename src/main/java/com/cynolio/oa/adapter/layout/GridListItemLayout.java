@@ -111,7 +111,6 @@ public class GridListItemLayout extends BaseLinearLayout {
             });
             return;
         } else {
-            new VolleyRequestUtil();
             VolleyRequestUtil.RequestGet(getContext(), OA.getInstance().getOaNetConnection().getWorkItem(), "网格化",
             new VolleyListenerInterface(getContext(),
                     VolleyListenerInterface.mListener,
@@ -125,7 +124,6 @@ public class GridListItemLayout extends BaseLinearLayout {
 
                     }
                     if (guiji) {
-                        new VolleyRequestUtil();
                         VolleyRequestUtil.RequestPostNoSession(getContext(),baseUrl + "/nloginByPhone.ht?phone="+ OA.getInstance().getOaUser().getUserModel().getUsername(), "内网登陆",
                                 null, new VolleyListenerInterface(getContext(),
                                         VolleyListenerInterface.mListener,
@@ -273,7 +271,6 @@ public class GridListItemLayout extends BaseLinearLayout {
     }
 
     private void upLoadMap(Map map) {
-        new VolleyRequestUtil();
         VolleyRequestUtil.RequestPost1(OA.getInstance().getApplicationContext(),
                 baseUrl +"/dispute/trace/save.ht", "发送定位", map,
                 new VolleyListenerInterface(getContext(),
@@ -303,7 +300,6 @@ public class GridListItemLayout extends BaseLinearLayout {
             base = baseUrl + "/";
         }
         final String finalBaseUrl = base;
-        new VolleyRequestUtil();
         VolleyRequestUtil.RequestPostNoSession(getContext(),finalBaseUrl + "nloginByPhone.ht?phone="+ OA.getInstance().getOaUser().getUserModel().getUsername(), "内网登陆",
                 mapLogin, new VolleyListenerInterface(getContext(),
                         VolleyListenerInterface.mListener,
