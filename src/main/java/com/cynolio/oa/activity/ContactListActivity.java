@@ -24,7 +24,6 @@ import com.cynolio.oa.utils.JsonUtil;
 import com.cynolio.oa.utils.VolleyListenerInterface;
 import com.cynolio.oa.utils.VolleyRequestUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,8 +80,8 @@ public class ContactListActivity extends BaseActivity {
                 Intent intent = new Intent(ContactListActivity.this,PersonalInformationActivity.class);
                 Bundle bundle = new Bundle();
                 // The row is looked up by position in modelList, so this field must be the list
-                // the adapter shows. The cast throws if an element is not Serializable.
-                bundle.putSerializable("model",(Serializable) modelList.get(position));
+                // the adapter shows.
+                bundle.putSerializable("model",modelList.get(position));
                 intent.putExtra("model",bundle);
                 startActivity(intent);
             }

@@ -26,7 +26,6 @@ import com.cynolio.oa.utils.JsonUtil;
 import com.cynolio.oa.utils.VolleyListenerInterface;
 import com.cynolio.oa.utils.VolleyRequestUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +122,7 @@ public class OrgListActivity extends BaseActivity{
                     Bundle bundle = new Bundle();
                     // The model is nested in a Bundle stored under the "model" extra, so the
                     // receiver must read the bundle first.
-                    bundle.putSerializable("model", (Serializable) childList.get(groupPosition).get(childPosition));
+                    bundle.putSerializable("model", childList.get(groupPosition).get(childPosition));
                     intent.putExtra("model",bundle);
                     startActivity(intent);
                 }
