@@ -88,7 +88,7 @@ public class VolleyRequestUtilTest {
         assertEquals(Map.of("phone", "张三"), server.lastParams("nloginByPhone.ht"));
         OAUser user = OA.getInstance().getOaUser();
         user.setWghSessionId(new JsonUtil().setInModel(in).getNewPrimaryKeys().getWghSessionid());
-        send(l -> VolleyRequestUtil.RequestPost1(app, base + "dispute/trace/save.ht", "t", Map.of("lat", "30.5"), l));
+        send(l -> VolleyRequestUtil.RequestPostWghSession(app, base + "dispute/trace/save.ht", "t", Map.of("lat", "30.5"), l));
         assertEquals("30.5", server.locations().get(0).get("lat"));
         assertEquals("JSESSIONID=" + user.getWghSessionId(), server.lastHeaders("dispute/trace/save.ht").get("Cookie"));
     }

@@ -271,7 +271,7 @@ public class GridListItemLayout extends BaseLinearLayout {
     }
 
     private void upLoadMap(Map map) {
-        VolleyRequestUtil.RequestPost1(OA.getInstance().getApplicationContext(),
+        VolleyRequestUtil.RequestPostWghSession(OA.getInstance().getApplicationContext(),
                 baseUrl +"/dispute/trace/save.ht", "发送定位", map,
                 new VolleyListenerInterface(getContext(),
                         VolleyListenerInterface.mListener,
