@@ -579,13 +579,13 @@ public class JsonUtil {
 
 		jsonObject.optJSONArray("username");
 
-		String str1 = GeneralUtil.checkNull(jsonObject.optString("username1"));
-		String str2 = GeneralUtil.checkNull(jsonObject.optString("username2"));
-		String str3 = GeneralUtil.checkNull(jsonObject.optString("username3"));
+		String username1 = GeneralUtil.checkNull(jsonObject.optString("username1"));
+		String username2 = GeneralUtil.checkNull(jsonObject.optString("username2"));
+		String username3 = GeneralUtil.checkNull(jsonObject.optString("username3"));
 
 		// Always three entries, one per key username1 to username3, whatever checkNull returns for
 		// each.
-		groupModel.setNames(new String[]{str1, str2, str3});
+		groupModel.setNames(new String[]{username1, username2, username3});
 
 		return groupModel;
 	}
