@@ -225,9 +225,9 @@ public class LoginController {
                 for (BaseModel model : rootModelSucceed.getRows()) {
 
                     OA.getInstance().getOaUser().setUserModel((UserModel) model);
-                    Set<String> set1 = new HashSet<String>();
-                    set1.add(((UserModel)model).getOrgName());
-                    OA.getInstance().getOaUser().setAliasAndTags(context, "" + (((UserModel)model).getUserId()), set1);
+                    Set<String> tags = new HashSet<String>();
+                    tags.add(((UserModel)model).getOrgName());
+                    OA.getInstance().getOaUser().setAliasAndTags(context, "" + (((UserModel)model).getUserId()), tags);
                     SharedPreferenceUtil.saveData(context, "user_profile", "userid", ((UserModel)model).getUserId());
                 }
 
