@@ -265,10 +265,10 @@ public class NoticeFragment extends BaseFragment {
             public void onClick(View view) {
                 //网格化要有session才能登陆
                 String url=OA.getInstance().getOaNetConnection().getMsgWgh(OA.getInstance().getOaUser().getWghBaseUrl());
-                String[] a = url.split(":");
-                String http = a[1];
-                a = a[1].split("//");
-                String webviewBase =a[1];
+                String[] parts = url.split(":");
+                String http = parts[1];
+                parts = parts[1].split("//");
+                String webviewBase =parts[1];
                 if (OA.getInstance().getOaUser().getWghSessionId() == null || OA.getInstance().getOaUser().getWghSessionId().equals("")) {
                     loginIn(OA.getInstance().getOaUser().getWghBaseUrl(), url);
                 } else {
@@ -365,10 +365,10 @@ public class NoticeFragment extends BaseFragment {
                     wghModel.setCount("0");
                     dbManager.updateType(wghModel);
 
-                    String[] a = url.split(":");
-                    String http = a[1];
-                    a = a[1].split("//");
-                    String webviewBase =a[1];
+                    String[] parts = url.split(":");
+                    String http = parts[1];
+                    parts = parts[1].split("//");
+                    String webviewBase =parts[1];
                     GeneralUtil.startUrlActivity((BaseActivity) getActivity(), url, rootModel.getNewPrimaryKeys().getWghSessionid(),webviewBase);
                 }
             }
