@@ -260,8 +260,8 @@ public class AddGroupActivity extends BaseActivity {
     private void sortModels(){
         Collections.sort(models, new Comparator<MemberModel>() {
             @Override
-            public int compare(MemberModel cityEntity, MemberModel t1) {
-                return cityEntity.getFirstLetter().compareTo(t1.getFirstLetter());
+            public int compare(MemberModel memberModel, MemberModel t1) {
+                return memberModel.getFirstLetter().compareTo(t1.getFirstLetter());
             }
         });
     }
