@@ -116,7 +116,7 @@ abstract class VoipCallFragment extends IVoipBaseFragment {
     void showTalking() {
         setCallStatus(CallStatus.CALLING);
         stopCalling();
-        setCallMsg((String) null);
+        setCallMsg(null);
         mTalkingBar.setVisibility(View.VISIBLE);
         mHangUpButton.setVisibility(View.VISIBLE);
         mAnswerButton.setVisibility(View.GONE);
