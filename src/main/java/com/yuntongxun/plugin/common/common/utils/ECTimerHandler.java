@@ -29,7 +29,7 @@ public class ECTimerHandler extends Handler {
     }
 
     private static int createWhat() {
-        if(HANDLER_WHAT > 8192) {
+        if(HANDLER_WHAT > MAX_WHAT) {
             HANDLER_WHAT = 0;
         }
 
