@@ -565,34 +565,34 @@ abstract class IVoipBaseFragment extends Fragment {
         newState = state;
 
         // State 8 passes the reason to onMakeCallback without the 200 check.
-        if (state == 8) {
+        if (state == CallService.CallEntry.STATE_CALL_BACK) {
             onMakeCallback(reason);
             return false;
         }
 
         // Any reason other than 200 goes to onError and skips the state switch below.
-        if (reason != 200) {
+        if (reason != CallService.EmErrSuccess) {
             return onError(reason, "");
         }
 
         // States without a case are recorded in newState but do nothing else.
         switch (newState) {
-            case 1:
+            case CallService.CallEntry.STATE_PROCEEDING:
                 onCallProceeding();
                 break;
-            case 2:
+            case CallService.CallEntry.STATE_ALERTING:
                 onCallAlerting();
                 break;
-            case 3:
+            case CallService.CallEntry.STATE_ANSWERED:
                 onCallAnswered();
                 // A 0 ms duration posts the hide at once, clearing any hint left from before the
                 // answer.
                 setCallHint(null, 0);
                 break;
-            case 4:
+            case CallService.CallEntry.STATE_RELEASED:
                 onCallReleased();
                 break;
-            case 6:
+            case CallService.CallEntry.STATE_CALL_TO_DIRECT:
                 setCallMsg(R.string.voip_transfer_direct);
                 break;
         }

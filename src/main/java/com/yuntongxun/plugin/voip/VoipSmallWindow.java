@@ -115,9 +115,9 @@ class VoipSmallWindow implements AbstractVoip {
 
         mStatus = status;
         switch (mStatus) {
-            case 1:
-            case 2:
-            case 6:
+            case CallService.CallEntry.STATE_PROCEEDING:
+            case CallService.CallEntry.STATE_ALERTING:
+            case CallService.CallEntry.STATE_CALL_TO_DIRECT:
             case STATE_SHOW_NOTIFY:
                 // 后台显示通知
                 if(mTimerUpdateNotify != null) {
@@ -127,11 +127,11 @@ class VoipSmallWindow implements AbstractVoip {
                 breathEffectNotify(ticker , ticker, "", true);
                 Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, 0x2);
                 break;
-            case 4:
-            case 5:
+            case CallService.CallEntry.STATE_RELEASED:
+            case CallService.CallEntry.STATE_FAILED:
                 Voip.getCallService().callEnd();
                 // 5 : 呼叫失败 , 4 : 通话结束
-                if (status == 5) {
+                if (status == CallService.CallEntry.STATE_FAILED) {
                     showMsg(CallFailReason.getCallFailReason(reason));
                 } else {
                     showMsg(R.string.voip_shutdown_tip);
@@ -442,9 +442,9 @@ class VoipSmallWindow implements AbstractVoip {
     @Override
     public boolean onVoipEvent(int reason, int status) {
         // 7 : 切换为语音通话
-        if (status == 7) {
+        if (status == CallService.CallEntry.SWITCH_TO_VOICE) {
             LogUtil.d(TAG , "onVoipEvent SWITCH_TO_VOICE ");
-            boolean byRemote = reason == 0xc8 ;
+            boolean byRemote = reason == CallService.EmErrSuccess ;
             onSwitchToVoice(byRemote) ;
             return false ;
         }

@@ -539,10 +539,10 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
     public boolean onVoipEvent(int errCode, int event) {
         // The event logged as SWITCH_TO_VOICE is handled here and never passed to the fragment.
         // errCode 200 sets the remote flag.
-        if (event == 7) {
+        if (event == CallService.CallEntry.SWITCH_TO_VOICE) {
             LogUtil.d(TAG, "onVoipEvent SWITCH_TO_VOICE ");
 
-            onSwitchToVoice(errCode == 200);
+            onSwitchToVoice(errCode == CallService.EmErrSuccess);
             return false;
         }
 
