@@ -1079,8 +1079,8 @@ public class CallService implements ECVoIPCallManager.OnMakeCallBackListener {
 
     private final static float gain = 1.5f;
 
-    private static final int VoipActivityUI = 1;
-    private static final int VoipServiceUI = 2;
+    static final int VoipActivityUI = 1;
+    static final int VoipServiceUI = 2;
 
     /**
      * 回拨结果回调

@@ -125,7 +125,7 @@ class VoipSmallWindow implements AbstractVoip {
                 }
                 String ticker = getTicker();
                 breathEffectNotify(ticker , ticker, "", true);
-                Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, 0x2);
+                Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, CallService.VoipServiceUI);
                 break;
             case CallService.CallEntry.STATE_RELEASED:
             case CallService.CallEntry.STATE_FAILED:
@@ -311,7 +311,7 @@ class VoipSmallWindow implements AbstractVoip {
         // Passing false re-posts the notification without the breathing timer; the video window
         // shows the call state.
         breathEffectNotify(ticker , mUserName , ticker , false);
-        service.onVoipUICreated(VoipSmallWindow.this, 0x2);
+        service.onVoipUICreated(VoipSmallWindow.this, CallService.VoipServiceUI);
     }
 
     private void showVoiceTalking() {
@@ -365,7 +365,7 @@ class VoipSmallWindow implements AbstractVoip {
         intent.putExtra("Voip_VideoCall", mVideoCall);
         Voip.getMiniWindow().addVoiceMiniWindow(intent);
         Voip.getMiniWindow().setText(formatTimer());
-        Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, 0x2);
+        Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, CallService.VoipServiceUI);
     }
 
 

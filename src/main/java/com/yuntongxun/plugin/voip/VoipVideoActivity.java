@@ -150,7 +150,7 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
             LogUtil.d(TAG, "voipMgr is not null");
             // Registers this activity as the call UI with the service. onDestroy undoes this
             // through onVoipUIDestroy.
-            voipMgr.onVoipUICreated(this , 1);
+            voipMgr.onVoipUICreated(this , CallService.VoipActivityUI);
             mUserName = voipMgr.getCallEntry().mUserName;
             mOutCall = !voipMgr.getCallEntry().mIncomingCall;
             mVideoCall = voipMgr.isVideoCall();
