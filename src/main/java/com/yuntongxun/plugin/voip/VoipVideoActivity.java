@@ -313,12 +313,11 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         // default stream.
         int streamType = voIPSetupManager.getStreamType();
 
-        // adjustStreamVolumeUo lowers and adjustStreamVolumeDown raises the volume
         if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            adjustStreamVolumeUo(streamType);
+            adjustStreamVolumeDown(streamType);
             return true ;
         }else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-            adjustStreamVolumeDown(streamType);
+            adjustStreamVolumeUp(streamType);
             return true ;
         }else {
             return super.onKeyDown(keyCode, event);
@@ -326,14 +325,14 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         }
     }
 
-    public final void adjustStreamVolumeDown(int streamType) {
+    public final void adjustStreamVolumeUp(int streamType) {
         if(null == mAudioManager){
             return ;
         }
         mAudioManager.adjustStreamVolume(streamType, AudioManager.ADJUST_RAISE,AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     }
 
-    public final void adjustStreamVolumeUo(int streamType) {
+    public final void adjustStreamVolumeDown(int streamType) {
         if(null == mAudioManager){
             return ;
         }
