@@ -125,10 +125,10 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         if (mVideoCall) {
             boolean checkCamera = PermissionUtil.checkPermission(this, Manifest.permission.CAMERA, 259, "","");
             LogUtil.d(TAG,"checkPermission checkCamera "+checkCamera+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
-            boolean r = PermissionUtil.checkPermission(
+            boolean checkMicrophone = PermissionUtil.checkPermission(
                     this, Manifest.permission.RECORD_AUDIO,
                     259, "","");
-            LogUtil.d(TAG,"checkPermission checkmicrophone "+r+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
+            LogUtil.d(TAG,"checkPermission checkmicrophone "+checkMicrophone+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
         } else {
             boolean hasPermission = PermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO, 1282, "","");
             LogUtil.d(TAG,"checkPermission checkmicrophone "+hasPermission+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
