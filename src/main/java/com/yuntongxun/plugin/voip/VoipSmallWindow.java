@@ -99,8 +99,7 @@ class VoipSmallWindow implements AbstractVoip {
             Intent intent = new Intent(ctx , VoipVideoActivity.class);
             // The context comes from SDKCoreHelper, not an Activity, so the activity must be
             // started in a new task.
-            final int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-            intent.setFlags(flag);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         }
     };
@@ -189,8 +188,7 @@ class VoipSmallWindow implements AbstractVoip {
 
         Intent intent = new Intent();
         intent.setClass(SDKCoreHelper.getContext(), VoipVideoActivity.class);
-        final int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.setFlags(flag);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("Voip_User", mUserName);
         intent.putExtra("Voip_Outcall", mOutCall);
         intent.putExtra("Voip_VideoCall", mVideoCall);
@@ -358,8 +356,7 @@ class VoipSmallWindow implements AbstractVoip {
         mTimerUpdate.startTimer(1000);
         Intent intent = new Intent();
         intent.setClass(context, VoipVideoActivity.class);
-        final int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.setFlags(flag);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("Voip_User", mUserName);
         intent.putExtra("Voip_Outcall", mOutCall);
         intent.putExtra("Voip_VideoCall", mVideoCall);
