@@ -99,8 +99,7 @@ class VoipSmallWindow implements AbstractVoip {
             Intent intent = new Intent(ctx , VoipVideoActivity.class);
             // The context comes from SDKCoreHelper, not an Activity, so the activity must be
             // started in a new task.
-            final int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-            intent.setFlags(flag);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         }
     };
@@ -115,9 +114,9 @@ class VoipSmallWindow implements AbstractVoip {
 
         mStatus = status;
         switch (mStatus) {
-            case 1:
-            case 2:
-            case 6:
+            case CallService.CallEntry.STATE_PROCEEDING:
+            case CallService.CallEntry.STATE_ALERTING:
+            case CallService.CallEntry.STATE_CALL_TO_DIRECT:
             case STATE_SHOW_NOTIFY:
                 // 后台显示通知
                 if(mTimerUpdateNotify != null) {
@@ -125,13 +124,13 @@ class VoipSmallWindow implements AbstractVoip {
                 }
                 String ticker = getTicker();
                 breathEffectNotify(ticker , ticker, "", true);
-                Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, 0x2);
+                Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, CallService.VoipServiceUI);
                 break;
-            case 4:
-            case 5:
+            case CallService.CallEntry.STATE_RELEASED:
+            case CallService.CallEntry.STATE_FAILED:
                 Voip.getCallService().callEnd();
                 // 5 : 呼叫失败 , 4 : 通话结束
-                if (status == 5) {
+                if (status == CallService.CallEntry.STATE_FAILED) {
                     showMsg(CallFailReason.getCallFailReason(reason));
                 } else {
                     showMsg(R.string.voip_shutdown_tip);
@@ -189,8 +188,7 @@ class VoipSmallWindow implements AbstractVoip {
 
         Intent intent = new Intent();
         intent.setClass(SDKCoreHelper.getContext(), VoipVideoActivity.class);
-        final int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.setFlags(flag);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("Voip_User", mUserName);
         intent.putExtra("Voip_Outcall", mOutCall);
         intent.putExtra("Voip_VideoCall", mVideoCall);
@@ -311,7 +309,7 @@ class VoipSmallWindow implements AbstractVoip {
         // Passing false re-posts the notification without the breathing timer; the video window
         // shows the call state.
         breathEffectNotify(ticker , mUserName , ticker , false);
-        service.onVoipUICreated(VoipSmallWindow.this, 0x2);
+        service.onVoipUICreated(VoipSmallWindow.this, CallService.VoipServiceUI);
     }
 
     private void showVoiceTalking() {
@@ -358,14 +356,13 @@ class VoipSmallWindow implements AbstractVoip {
         mTimerUpdate.startTimer(1000);
         Intent intent = new Intent();
         intent.setClass(context, VoipVideoActivity.class);
-        final int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-        intent.setFlags(flag);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("Voip_User", mUserName);
         intent.putExtra("Voip_Outcall", mOutCall);
         intent.putExtra("Voip_VideoCall", mVideoCall);
         Voip.getMiniWindow().addVoiceMiniWindow(intent);
         Voip.getMiniWindow().setText(formatTimer());
-        Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, 0x2);
+        Voip.getCallService().onVoipUICreated(VoipSmallWindow.this, CallService.VoipServiceUI);
     }
 
 
@@ -442,9 +439,9 @@ class VoipSmallWindow implements AbstractVoip {
     @Override
     public boolean onVoipEvent(int reason, int status) {
         // 7 : 切换为语音通话
-        if (status == 7) {
+        if (status == CallService.CallEntry.SWITCH_TO_VOICE) {
             LogUtil.d(TAG , "onVoipEvent SWITCH_TO_VOICE ");
-            boolean byRemote = reason == 0xc8 ;
+            boolean byRemote = reason == CallService.EmErrSuccess ;
             onSwitchToVoice(byRemote) ;
             return false ;
         }

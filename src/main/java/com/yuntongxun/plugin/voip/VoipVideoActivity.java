@@ -125,10 +125,10 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         if (mVideoCall) {
             boolean checkCamera = PermissionUtil.checkPermission(this, Manifest.permission.CAMERA, 259, "","");
             LogUtil.d(TAG,"checkPermission checkCamera "+checkCamera+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
-            boolean r = PermissionUtil.checkPermission(
+            boolean checkMicrophone = PermissionUtil.checkPermission(
                     this, Manifest.permission.RECORD_AUDIO,
                     259, "","");
-            LogUtil.d(TAG,"checkPermission checkmicrophone "+r+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
+            LogUtil.d(TAG,"checkPermission checkmicrophone "+checkMicrophone+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
         } else {
             boolean hasPermission = PermissionUtil.checkPermission(this, Manifest.permission.RECORD_AUDIO, 1282, "","");
             LogUtil.d(TAG,"checkPermission checkmicrophone "+hasPermission+ ", stack["+ DebuggerTrace.printStackTrace()+"]"+", activity["+this+"]");
@@ -150,7 +150,7 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
             LogUtil.d(TAG, "voipMgr is not null");
             // Registers this activity as the call UI with the service. onDestroy undoes this
             // through onVoipUIDestroy.
-            voipMgr.onVoipUICreated(this , 1);
+            voipMgr.onVoipUICreated(this , CallService.VoipActivityUI);
             mUserName = voipMgr.getCallEntry().mUserName;
             mOutCall = !voipMgr.getCallEntry().mIncomingCall;
             mVideoCall = voipMgr.isVideoCall();
@@ -313,12 +313,11 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         // default stream.
         int streamType = voIPSetupManager.getStreamType();
 
-        // adjustStreamVolumeUo lowers and adjustStreamVolumeDown raises the volume
         if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            adjustStreamVolumeUo(streamType);
+            adjustStreamVolumeDown(streamType);
             return true ;
         }else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-            adjustStreamVolumeDown(streamType);
+            adjustStreamVolumeUp(streamType);
             return true ;
         }else {
             return super.onKeyDown(keyCode, event);
@@ -326,14 +325,14 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
         }
     }
 
-    public final void adjustStreamVolumeDown(int streamType) {
+    public final void adjustStreamVolumeUp(int streamType) {
         if(null == mAudioManager){
             return ;
         }
         mAudioManager.adjustStreamVolume(streamType, AudioManager.ADJUST_RAISE,AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
     }
 
-    public final void adjustStreamVolumeUo(int streamType) {
+    public final void adjustStreamVolumeDown(int streamType) {
         if(null == mAudioManager){
             return ;
         }
@@ -539,10 +538,10 @@ public class VoipVideoActivity extends RongXinFragmentActivity implements Sensor
     public boolean onVoipEvent(int errCode, int event) {
         // The event logged as SWITCH_TO_VOICE is handled here and never passed to the fragment.
         // errCode 200 sets the remote flag.
-        if (event == 7) {
+        if (event == CallService.CallEntry.SWITCH_TO_VOICE) {
             LogUtil.d(TAG, "onVoipEvent SWITCH_TO_VOICE ");
 
-            onSwitchToVoice(errCode == 200);
+            onSwitchToVoice(errCode == CallService.EmErrSuccess);
             return false;
         }
 
