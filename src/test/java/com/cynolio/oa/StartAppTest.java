@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cynolio.oa.activity.GuideActivity;
 import com.cynolio.oa.activity.LoginActivity;
 import com.cynolio.oa.activity.MainActivity;
+import com.cynolio.oa.utils.VolleyRequestUtil;
 
 import oaserver.OaServer;
 
@@ -71,6 +72,7 @@ public class StartAppTest {
                 show(names[i], main);
             }
         } finally {
+            VolleyRequestUtil.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
             server.stop();
         }
     }

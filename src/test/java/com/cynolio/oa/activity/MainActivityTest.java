@@ -42,6 +42,7 @@ import com.cynolio.oa.model.GridModel;
 import com.cynolio.oa.model.UserModel;
 import com.cynolio.oa.utils.Constants;
 import com.cynolio.oa.utils.GeneralUtil;
+import com.cynolio.oa.utils.VolleyRequestUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -85,6 +86,8 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // answers still on their way would reach the next test, where no one is logged in
+        VolleyRequestUtil.getRequestQueue(app).cancelAll(request -> true);
         server.stop();
     }
 
